@@ -1,0 +1,5 @@
+package com.alvolix.hamlet.bean.base;
+
+//组织单位javabean
+public class OrganizationUnit {
+}

@@ -1,0 +1,4 @@
+package com.alvolix.hamlet.util;
+
+public class PayUtils {
+}
