@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alvolix.hamlet.R;
-import com.alvolix.hamlet.app.App;
+import com.alvolix.hamlet.app.MyApplication;
 import com.alvolix.hamlet.bean.base.Comment;
 import com.alvolix.hamlet.constant.Constants;
 import com.alvolix.hamlet.util.StringUtils;
@@ -57,7 +57,7 @@ public class CommentListAda extends ArrayAdapter<Comment> {
 		mHolder.mContentText.setText(data.getmContent());
 		// getmModified must be a numeric millisecond string, or Long.parseLong throws. Spaces are
 		// stripped before the check below, so it compares against the space-free text.
-		String t = App.getPTime().format(new Date(Long.parseLong(data.getmModified()))).replace(" ", "");
+		String t = MyApplication.getPTime().format(new Date(Long.parseLong(data.getmModified()))).replace(" ", "");
 		mHolder.mUpdateTime.setText(t.equals("片刻之前") ? "1分钟前" : t);
 		// Both reply views are set on every bind because rows are recycled. A row reused from a
 		// reply would otherwise keep showing the reply label.

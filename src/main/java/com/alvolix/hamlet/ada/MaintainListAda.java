@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alvolix.hamlet.R;
 import com.alvolix.hamlet.bean.base.Repair;
 import com.alvolix.hamlet.constant.Constants;
-import com.alvolix.hamlet.constant.RepairStatus;
+import com.alvolix.hamlet.constants.RepairStatus;
 import com.alvolix.hamlet.imageloader.ImageUriFilter;
 import com.alvolix.hamlet.util.APIUtils;
 import com.alvolix.hamlet.util.DateUtils;

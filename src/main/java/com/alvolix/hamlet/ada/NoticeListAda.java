@@ -15,7 +15,7 @@ import com.alvolix.hamlet.R;
 import com.alvolix.hamlet.bean.base.Threads;
 import com.alvolix.hamlet.constant.Constants;
 import com.alvolix.hamlet.util.StringUtils;
-import com.alvolix.hamlet.view.MGridView;
+import com.alvolix.hamlet.widget.MGridView;
 
 /**
  * Notice rows. A tap on a row is forwarded to the Callback along with the clicked view.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alvolix.hamlet.R;
 import com.alvolix.hamlet.bean.base.Order;
-import com.alvolix.hamlet.constant.OrderStatus;
+import com.alvolix.hamlet.constants.OrderStatus;
 import com.alvolix.hamlet.util.DateUtils;
 import com.alvolix.hamlet.util.StringUtils;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alvolix.hamlet.R;
-import com.alvolix.hamlet.app.App;
+import com.alvolix.hamlet.app.MyApplication;
 import com.alvolix.hamlet.bean.base.Item;
 import com.alvolix.hamlet.constant.Constants;
 import com.alvolix.hamlet.imageloader.ImageUriFilter;
@@ -80,7 +80,7 @@ public class ProductManagmentListAda extends BaseAdapter {
 				ImageUriFilter.getInstance().thumbnailHead(item.getImg()),
 				vh.ptIv, Constants.image_display_options_rounde_10);
 		// Modified is a string of epoch milliseconds. Spaces are stripped from the formatted text.
-		String time = App.getPTime()
+		String time = MyApplication.getPTime()
 				.format(new Date(Long.parseLong(item.getModified())))
 				.replace(" ", "");
 

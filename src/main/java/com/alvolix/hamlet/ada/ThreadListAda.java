@@ -15,13 +15,14 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alvolix.hamlet.R;
-import com.alvolix.hamlet.app.App;
+import com.alvolix.hamlet.app.MyApplication;
 import com.alvolix.hamlet.bean.base.Threads;
 import com.alvolix.hamlet.constant.Constants;
 import com.alvolix.hamlet.imageloader.ImageUriFilter;
 import com.alvolix.hamlet.ui.PhotosAct;
+import com.alvolix.hamlet.ui.adapter.ImageAdapter;
 import com.alvolix.hamlet.util.StringUtils;
-import com.alvolix.hamlet.view.MGridView;
+import com.alvolix.hamlet.widget.MGridView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Date;
@@ -204,7 +205,7 @@ public class ThreadListAda extends ArrayAdapter<Threads> implements
 
 		// Created is a string of epoch milliseconds. The text is formatted and de-spaced the same
 		// way as in the product list.
-		String time = App
+		String time = MyApplication
 				.getPTime()
 				.format(new Date(Long.parseLong(data.getmCreated())))
 				.replace(" ", "");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alvolix.hamlet.app.App;
+import com.alvolix.hamlet.app.MyApplication;
 import com.alvolix.hamlet.db.ZoneCacheDAO;
 import com.alvolix.hamlet.db.ZoneCacheModel;
 
@@ -36,7 +36,7 @@ public class ZoneCacheSelectDescAsyncTask extends
 
         // With no user id the query is skipped and null is returned. The DAO is closed first
         // because the finally block below is not reached on this path.
-        String user_id = ((App)mContext.getApplicationContext()).getUser_2().getmId();
+        String user_id = ((MyApplication)mContext.getApplicationContext()).getUser_2().getmId();
         if (TextUtils.isEmpty(user_id)) {
             Log.e(TAG, "异常：用户id为空");
             dao.close();
@@ -47,7 +47,7 @@ public class ZoneCacheSelectDescAsyncTask extends
         // outcome.
         try {
             // Ordering by last_date descending puts the most recently viewed zone first.
-            list = dao.select(null, "user_id=?", new String[]{((App)mContext.getApplicationContext()).getUser_2().getmId()}, "zone_id", null, "last_date desc", null);
+            list = dao.select(null, "user_id=?", new String[]{((MyApplication)mContext.getApplicationContext()).getUser_2().getmId()}, "zone_id", null, "last_date desc", null);
         } catch (Exception e) {
             Log.e(TAG, "异常：查询小区数据失败"+e.getMessage());
         } finally {

@@ -6,12 +6,12 @@ import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.photoselector.model.PhotoModel;
+import com.alvolix.hamlet.model.PhotoModel;
 import com.alvolix.hamlet.bean.base.BaseBean;
 import com.alvolix.hamlet.ui.BaseAct;
-import com.alvolix.hamlet.util.BitmapUtils;
+import com.alvolix.hamlet.util.ImageUtil;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 
 import java.util.Iterator;
 import java.util.List;
@@ -157,7 +157,7 @@ public class ImageUploadRequest {
         if (params == null) {
             params = new XsrfRequestParams(baseAct);
         }
-        params.put("file", BitmapUtils.getSmallBitmap(photoModel.getOriginalPath()), "multipart/form-data");
+        params.put("file", ImageUtil.getSmallBitmap(photoModel.getOriginalPath()), "multipart/form-data");
         HttpUtil.getInstance().post(baseAct, "https://api.app.example/util/upload", params,
                 new AsyncHttpResponseHandler() {
                     @Override
@@ -204,7 +204,7 @@ public class ImageUploadRequest {
                         // Only status 200 is parsed; any other success status is just logged and
                         // leaves the dialog showing.
                         if (statusCode == 200) {
-                            BaseBean baseBean = JsonUtils.fromJson(new String(bytes), BaseBean.class);
+                            BaseBean baseBean = JsonUtilsParser.fromJson(new String(bytes), BaseBean.class);
                             // A non-empty error code means the server rejected the upload; the url
                             // is not set, so finishUpload stays false for this photo.
                             if (!TextUtils.isEmpty(baseBean.getmErrCode())) {
@@ -257,7 +257,7 @@ public class ImageUploadRequest {
         if (params == null) {
             params = new XsrfRequestParams(baseAct);
         }
-        params.put("file", BitmapUtils.getSmallBitmap(photoModel.getOriginalPath()), "multipart/form-data");
+        params.put("file", ImageUtil.getSmallBitmap(photoModel.getOriginalPath()), "multipart/form-data");
         requestUpload(photoModel);
     }
 

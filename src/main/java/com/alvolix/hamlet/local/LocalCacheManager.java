@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alvolix.hamlet.app.App;
+import com.alvolix.hamlet.app.MyApplication;
 import com.alvolix.hamlet.bean.base.User;
 import com.alvolix.hamlet.ui.BaseAct;
 import com.alvolix.hamlet.util.PreferenceUtils;
@@ -22,7 +22,7 @@ public class LocalCacheManager {
 	 */
 	public static void cacheUserInfo(BaseAct baseAct, User user) {
 		Log.e(TAG, "cacheUserInfo()");
-		App app = baseAct.getApp();
+		MyApplication app = baseAct.getApp();
 		app.getUser_2().setmBgImg(user.getmBgImg());
 		app.getUser_2().setmHeadImg(user.getmHeadImg());
 		app.getUser_2().setmNickName(user.getmNickName());

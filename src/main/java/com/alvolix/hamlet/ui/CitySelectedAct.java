@@ -29,16 +29,16 @@ import com.alvolix.hamlet.bean.base.Zone;
 import com.alvolix.hamlet.constant.Role;
 import com.alvolix.hamlet.db.ZoneCacheDAO;
 import com.alvolix.hamlet.db.ZoneCacheModel;
-import com.alvolix.hamlet.sortlistview.CharacterParser;
+import com.alvolix.hamlet.util.CharacterParser;
 import com.alvolix.hamlet.sortlistview.ClearEditText;
 import com.alvolix.hamlet.sortlistview.PinyinComparator;
-import com.alvolix.hamlet.sortlistview.SideBar;
+import com.alvolix.hamlet.widget.SideBar;
 import com.alvolix.hamlet.sortlistview.SortAdapter;
 import com.alvolix.hamlet.sortlistview.SortModel;
 import com.alvolix.hamlet.util.DensityUtil;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
-import com.alvolix.hamlet.util.PinYinUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
+import com.alvolix.hamlet.pinyin.PinYinUtils;
 import com.alvolix.hamlet.util.PreferenceUtils;
 import com.alvolix.hamlet.util.StringUtils;
 import com.alvolix.hamlet.util.T;
@@ -345,7 +345,7 @@ public class CitySelectedAct extends BaseAct {
 
                     String result = new String(responseBody);
                     Log.e(TAG, result);
-                    Regions regions = JsonUtils.fromJson(result, Regions.class);
+                    Regions regions = JsonUtilsParser.fromJson(result, Regions.class);
                     // An empty error code marks success; otherwise the server's message is shown.
                     if (TextUtils.isEmpty(regions.getErrCode())) {
                         Log.e(TAG, regions.toString());
@@ -421,7 +421,7 @@ public class CitySelectedAct extends BaseAct {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 if (i == 200) {
                     Log.e(TAG, new String(bytes));
-                    Zone zone = JsonUtils.fromJson(new String(bytes), Zone.class);
+                    Zone zone = JsonUtilsParser.fromJson(new String(bytes), Zone.class);
                     // Success is an empty error code. The zone id is stored even when empty; that
                     // case is only logged.
                     if (StringUtils.isEmpty(zone.getmErrCode())) {
@@ -616,7 +616,7 @@ public class CitySelectedAct extends BaseAct {
                 Log.e(TAG, "requestZoneSelect onSuccess");
                 if (i == 200) {
                     Log.e(TAG, new String(bytes));
-                    Zone zone = JsonUtils.fromJson(new String(bytes), Zone.class);
+                    Zone zone = JsonUtilsParser.fromJson(new String(bytes), Zone.class);
                     if (StringUtils.isEmpty(zone.getmErrCode())) {
 
                         getApp().setZone(zone);

@@ -24,9 +24,9 @@ import android.widget.Toast;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.alvolix.hamlet.R;
 import com.alvolix.hamlet.bean.base.Contracts;
-import com.alvolix.hamlet.bean.base.ContractsInfo;
+import com.alvolix.hamlet.data.ContractsInfo;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.TextUtils;
+import com.alvolix.hamlet.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class CommunityNumberAct extends BaseAct  {
 				// is split by TextUtils.phoneArr into the dialog's choices.
 				final String phoneStr = childList.get(groupPosition).get(childPosition).getPhone();
 				if (phoneStr != null) {
-					selectPhoneDialog(TextUtils.phoneArr(phoneStr));
+					selectPhoneDialog(CommonUtils.phoneArr(phoneStr));
 					res = true;
 				}
 				return res;
@@ -330,7 +330,7 @@ public class CommunityNumberAct extends BaseAct  {
 			public void onClick(DialogInterface dialog, int which) {
 				// The chosen entry is reduced by phoneParse and getDigit before forming the tel:
 				// URI. ACTION_CALL places the call directly and needs the CALL_PHONE permission.
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + TextUtils.getDigit(TextUtils.phoneParse(array[which]))));
+				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + CommonUtils.getDigit(CommonUtils.phoneParse(array[which]))));
 				startActivity(intent);
 			}
 		}).setNegativeButton("取消", new DialogInterface.OnClickListener() {

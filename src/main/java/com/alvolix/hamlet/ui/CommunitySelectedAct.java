@@ -22,16 +22,16 @@ import com.loopj.android.http.RequestParams;
 import com.alvolix.hamlet.R;
 import com.alvolix.hamlet.bean.base.Zone;
 import com.alvolix.hamlet.db.ZoneCacheDAO;
-import com.alvolix.hamlet.sortlistview.CharacterParser;
+import com.alvolix.hamlet.util.CharacterParser;
 import com.alvolix.hamlet.sortlistview.ClearEditText;
 import com.alvolix.hamlet.sortlistview.PinyinComparator;
-import com.alvolix.hamlet.sortlistview.SideBar;
+import com.alvolix.hamlet.widget.SideBar;
 import com.alvolix.hamlet.sortlistview.SortAdapter;
 import com.alvolix.hamlet.sortlistview.SortModel;
 import com.alvolix.hamlet.util.DateUtils;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
-import com.alvolix.hamlet.util.PinYinUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
+import com.alvolix.hamlet.pinyin.PinYinUtils;
 import com.alvolix.hamlet.util.PreferenceUtils;
 import com.alvolix.hamlet.util.StringUtils;
 import com.alvolix.hamlet.util.T;
@@ -358,7 +358,7 @@ public class CommunitySelectedAct extends BaseAct {
                 if (statusCode == 200) {
                     String result = new String(responseBody);
                     Log.e(TAG, result);
-                    Zone zone = JsonUtils.fromJson(result, Zone.class);
+                    Zone zone = JsonUtilsParser.fromJson(result, Zone.class);
                     Log.e(TAG, String.valueOf(zone));
 
                     if (zone != null) {
@@ -433,7 +433,7 @@ public class CommunitySelectedAct extends BaseAct {
 
                 if (statusCode == 200) {
                     Log.e(TAG, new String(bytes));
-                    Zone zone = JsonUtils.fromJson(new String(bytes), Zone.class);
+                    Zone zone = JsonUtilsParser.fromJson(new String(bytes), Zone.class);
                     // An empty error code counts as success. Otherwise only the server's error
                     // message is shown, and nothing is stored.
                     if (StringUtils.isEmpty(zone.getmErrCode())) {// 没有错误码即选择成功

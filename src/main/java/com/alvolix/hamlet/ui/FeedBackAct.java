@@ -12,7 +12,7 @@ import com.loopj.android.http.RequestParams;
 import com.alvolix.hamlet.R;
 import com.alvolix.hamlet.bean.base.BaseBean;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 import com.alvolix.hamlet.util.PreferenceUtils;
 import com.alvolix.hamlet.util.StringUtils;
 import com.alvolix.hamlet.util.T;
@@ -79,7 +79,7 @@ public class FeedBackAct extends BaseAct{
                             
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
-                                BaseBean baseBean = JsonUtils.fromJson(new String(binaryData),BaseBean.class);
+                                BaseBean baseBean = JsonUtilsParser.fromJson(new String(binaryData),BaseBean.class);
                                 
                                 // An empty or missing error message counts as success and closes
                                 // the screen. A non-empty one is shown and the screen stays open,

@@ -18,13 +18,13 @@ import com.igexin.sdk.Tag;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.alvolix.hamlet.R;
-import com.alvolix.hamlet.app.App;
+import com.alvolix.hamlet.app.MyApplication;
 import com.alvolix.hamlet.bean.base.User;
 import com.alvolix.hamlet.constant.Constants;
 import com.alvolix.hamlet.constant.Role;
 import com.alvolix.hamlet.local.LocalCacheManager;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 import com.alvolix.hamlet.util.PreferenceUtils;
 import com.alvolix.hamlet.util.StringUtils;
 import com.alvolix.hamlet.util.WeiXinUtils;
@@ -49,7 +49,7 @@ public class LoginAct extends BaseAct implements View.OnClickListener {
 	
 	private void initData() {
 		getApp().setUser(LocalCacheManager.cacheUserInfoFromLocal(mContext));
-		User user = getUser();
+		User user = getUser_2();
 		
 		//本地是否有cookie
 		if (!HttpUtil.getInstance().getMyCookieStore().getCookies().isEmpty()) {
@@ -61,7 +61,7 @@ public class LoginAct extends BaseAct implements View.OnClickListener {
 				if (!TextUtils.isEmpty(user.getmId())) {
 					Log.e(TAG, "本地用户id不为空");
 					//进入
-					String r = getUser().getmRole();
+					String r = getUser_2().getmRole();
 					Log.e(TAG, "role:" + r);
 					boolean first_go = PreferenceUtils.getPrefBoolean(mContext, "first_go", false);
 					if(!first_go && (TextUtils.isEmpty(r) || Role.ANONY.getValue().equals(r))){
@@ -206,7 +206,7 @@ public class LoginAct extends BaseAct implements View.OnClickListener {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
 					if(statusCode == 200){
-						User user = JsonUtils.fromJson(new String(binaryData), User.class);
+						User user = JsonUtilsParser.fromJson(new String(binaryData), User.class);
 						Log.e(TAG, user.toString());
 						if (StringUtils.isEmpty(user.getErrCode())) {
 							LocalCacheManager.cacheUserInfo(mContext,user);
@@ -219,13 +219,13 @@ public class LoginAct extends BaseAct implements View.OnClickListener {
 							if(!first_go && (TextUtils.isEmpty(user.getmRole()) || Role.ANONY.getValue().equals(user.getmRole()))){
 								ZonesLocationAct.StartAct(mContext);
 							}else{
-								String origin = ((App)getApplication()).getFromOtherApp();
+								String origin = ((MyApplication)getApplication()).getFromOtherApp();
 								Log.e(TAG, "fromOtherApp:" + origin);
 								if(TextUtils.isEmpty(origin)){
 									TabAct.startAct(mContext);
 								}else{
 									SqcCallerAct.StartAct(mContext,origin);
-									((App)getApplication()).setFromOtherApp(null);
+									((MyApplication)getApplication()).setFromOtherApp(null);
 								}
 							}
 							finish();

@@ -18,7 +18,7 @@ import com.alvolix.hamlet.ada.MineNotifyListAda;
 import com.alvolix.hamlet.bean.UserMessageRes;
 import com.alvolix.hamlet.bean.base.Message;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,7 +120,7 @@ public class MineNotifyListAct extends BaseAct{
 				if(statusCode == 200){
 					String result = new String(binaryData);
 					Log.e(TAG, result);
-					UserMessageRes bean = JsonUtils.fromJson(result, UserMessageRes.class);
+					UserMessageRes bean = JsonUtilsParser.fromJson(result, UserMessageRes.class);
 					if (bean!=null && TextUtils.isEmpty(bean.getErrCode())){
 						Log.e(TAG,bean.toString());
 						if (bean.getTotal() < 1){	//无数据

@@ -18,9 +18,9 @@ import com.alvolix.hamlet.R;
 import com.alvolix.hamlet.bean.base.Threads;
 import com.alvolix.hamlet.constant.Constants;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 import com.alvolix.hamlet.util.StringUtils;
-import com.alvolix.hamlet.view.MGridView;
+import com.alvolix.hamlet.widget.MGridView;
 
 import org.apache.http.Header;
 
@@ -120,7 +120,7 @@ public class NoticeDetailAct extends BaseAct {
 			public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
 				String result = new String(binaryData);
 				if (result != null) {
-					Threads threads = JsonUtils.fromJson(result, Threads.class);
+					Threads threads = JsonUtilsParser.fromJson(result, Threads.class);
 					Log.e(TAG, String.valueOf(threads));
 					if (threads != null) {
 						setDataToView(threads);

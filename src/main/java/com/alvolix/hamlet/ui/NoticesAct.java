@@ -8,8 +8,8 @@ import android.view.ViewStub;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.alvolix.hamlet.widget.pulltorefresh.PullToRefreshBase;
+import com.alvolix.hamlet.widget.pulltorefresh.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.alvolix.hamlet.R;
 import com.alvolix.hamlet.ada.NoticeListAda;
@@ -18,7 +18,7 @@ import com.alvolix.hamlet.bean.base.Threads;
 import com.alvolix.hamlet.constant.Constants;
 import com.alvolix.hamlet.constant.NoticeType;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 import com.alvolix.hamlet.util.StringUtils;
 import com.alvolix.hamlet.util.T;
 
@@ -86,7 +86,7 @@ public class NoticesAct extends BaseAct implements NoticeListAda.Callback {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				if (statusCode == 200) {
-					NoticesRes noticesRes = JsonUtils.fromJson(new String(responseBody), NoticesRes.class);
+					NoticesRes noticesRes = JsonUtilsParser.fromJson(new String(responseBody), NoticesRes.class);
 					// A non-empty error message takes precedence over any notices in the body, and
 					// responses other than 200 are ignored.
 					if (!StringUtils.isEmpty(noticesRes.getmErrMsg())) {

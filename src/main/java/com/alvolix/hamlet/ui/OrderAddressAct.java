@@ -15,7 +15,7 @@ import com.alvolix.hamlet.R;
 import com.alvolix.hamlet.bean.base.Address;
 import com.alvolix.hamlet.constant.ErrCode;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -89,7 +89,7 @@ public class OrderAddressAct extends BaseAct {
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				Log.e(TAG, "onSuccess");
 				if (statusCode == 200) {
-					Address bean = JsonUtils.fromJson(response.toString(), Address.class);
+					Address bean = JsonUtilsParser.fromJson(response.toString(), Address.class);
 					addressJson = response.toString();
 					Log.e(TAG, bean.toString());
 

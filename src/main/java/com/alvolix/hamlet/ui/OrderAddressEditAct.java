@@ -18,7 +18,7 @@ import com.alvolix.hamlet.bean.base.Address;
 import com.alvolix.hamlet.bean.base.CommonBaseBean;
 import com.alvolix.hamlet.http.XsrfRequestParams;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -84,7 +84,7 @@ public class OrderAddressEditAct extends BaseAct {
 		if (TextUtils.isEmpty(addressJson)) {
 			Log.e(TAG, "addressJson为空");
 		} else {
-			bean = JsonUtils.fromJson(addressJson, Address.class);
+			bean = JsonUtilsParser.fromJson(addressJson, Address.class);
 			Log.e(TAG, bean.toString());
 			updateAddressUi(bean);
 		}
@@ -218,7 +218,7 @@ public class OrderAddressEditAct extends BaseAct {
 
 		// Emptiness is checked first, so an empty phone gets its own message before the format
 		// check.
-		if (!com.alvolix.hamlet.util.TextUtils.isPhone(phoneEt.getText().toString())) {
+		if (!com.alvolix.hamlet.util.CommonUtils.isPhone(phoneEt.getText().toString())) {
 			return R.string.common_phone_format_error;
 		}
 
@@ -272,7 +272,7 @@ public class OrderAddressEditAct extends BaseAct {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				if (statusCode == 200) {
-					CommonBaseBean bean = JsonUtils.fromJson(response.toString(), CommonBaseBean.class);
+					CommonBaseBean bean = JsonUtilsParser.fromJson(response.toString(), CommonBaseBean.class);
 					if (TextUtils.isEmpty(bean.getErrCode())) {
 						// 验证码
 						if (isNewPhone) {

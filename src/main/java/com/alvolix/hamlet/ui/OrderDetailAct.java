@@ -32,11 +32,11 @@ import com.alvolix.hamlet.bean.base.GoodData;
 import com.alvolix.hamlet.bean.base.GoodItem;
 import com.alvolix.hamlet.bean.base.Order;
 import com.alvolix.hamlet.constant.Constants;
-import com.alvolix.hamlet.constant.OrderStatus;
+import com.alvolix.hamlet.constants.OrderStatus;
 import com.alvolix.hamlet.http.XsrfRequestParams;
 import com.alvolix.hamlet.imageloader.ImageUriFilter;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -135,7 +135,7 @@ public class OrderDetailAct extends BaseAct {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					Intent call = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"
-							+ com.alvolix.hamlet.util.TextUtils.getDigit(com.alvolix.hamlet.util.TextUtils.phoneParse(phone))));
+							+ com.alvolix.hamlet.util.CommonUtils.getDigit(com.alvolix.hamlet.util.CommonUtils.phoneParse(phone))));
 					startActivity(call);
 				}
 			});
@@ -164,7 +164,7 @@ public class OrderDetailAct extends BaseAct {
 	private void initDataToView() {
 		String orderRes = this.getIntent().getStringExtra("orderRes");
 		if (!TextUtils.isEmpty(orderRes)) {
-			OrderRes bean = JsonUtils.fromJson(orderRes, OrderRes.class);
+			OrderRes bean = JsonUtilsParser.fromJson(orderRes, OrderRes.class);
 			if (bean == null) {
 				Log.e(TAG, "异常：订单参数为空");
 			} else {
@@ -272,7 +272,7 @@ public class OrderDetailAct extends BaseAct {
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						if (statusCode == 200) {
-							GoodData bean = JsonUtils.fromJson(
+							GoodData bean = JsonUtilsParser.fromJson(
 									response.toString(), GoodData.class);
 							Log.e(TAG, response.toString());
 							if (TextUtils.isEmpty(bean.getErrCode())) {
@@ -311,7 +311,7 @@ public class OrderDetailAct extends BaseAct {
 							JSONObject response) {
 						if (statusCode == 200) {
 							Log.e(TAG, response.toString());
-							CourierRes bean = JsonUtils.fromJson(
+							CourierRes bean = JsonUtilsParser.fromJson(
 									response.toString(), CourierRes.class);
 							if (TextUtils.isEmpty(bean.getErrCode())) {
 								mPhone = bean.getMobile();
@@ -347,7 +347,7 @@ public class OrderDetailAct extends BaseAct {
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						if (statusCode == 200) {
-							CommonBaseBean bean = JsonUtils.fromJson(
+							CommonBaseBean bean = JsonUtilsParser.fromJson(
 									response.toString(), CommonBaseBean.class);
 							if (TextUtils.isEmpty(bean.getErrCode())) {
 								showToast(R.string.order_cancel_success);

@@ -18,7 +18,7 @@ import com.alvolix.hamlet.ada.OrderListAda;
 import com.alvolix.hamlet.bean.OrderListRes;
 import com.alvolix.hamlet.bean.base.Order;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +140,7 @@ public class OrderMineAct extends BaseAct {
 						Log.e(TAG, response.toString());
 						if (statusCode == 200) {
 							Log.e(TAG, "onSuccess1");
-							OrderListRes bean = JsonUtils.fromJson(
+							OrderListRes bean = JsonUtilsParser.fromJson(
 									response.toString(), OrderListRes.class);
 							Log.e(TAG, String.valueOf(bean));
 							if (bean != null) {

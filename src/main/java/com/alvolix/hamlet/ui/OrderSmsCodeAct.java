@@ -17,7 +17,7 @@ import com.alvolix.hamlet.R;
 import com.alvolix.hamlet.bean.base.CommonBaseBean;
 import com.alvolix.hamlet.http.XsrfRequestParams;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 import com.alvolix.hamlet.util.PreferenceUtils;
 
 import org.apache.http.Header;
@@ -125,7 +125,7 @@ public class OrderSmsCodeAct extends BaseAct {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				if(statusCode == 200) {
-					CommonBaseBean bean = JsonUtils.fromJson(response.toString(), CommonBaseBean.class);
+					CommonBaseBean bean = JsonUtilsParser.fromJson(response.toString(), CommonBaseBean.class);
 					Log.e(TAG, bean.toString());
 					if(TextUtils.isEmpty(bean.getErrCode())) {
 						Toast.makeText(mContext, R.string.common_smscode_reach, Toast.LENGTH_SHORT).show();
@@ -166,7 +166,7 @@ public class OrderSmsCodeAct extends BaseAct {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
-				CommonBaseBean bean = JsonUtils.fromJson(response.toString(), CommonBaseBean.class);
+				CommonBaseBean bean = JsonUtilsParser.fromJson(response.toString(), CommonBaseBean.class);
 				if(TextUtils.isEmpty(bean.getErrCode())) {
 					PreferenceUtils.setPrefString(mContext, "cache_user_tel_data", phone);
 					getUser_2().setmMobile(phone);

@@ -24,7 +24,7 @@ import com.alvolix.hamlet.constant.ErrCode;
 import com.alvolix.hamlet.http.XsrfRequestParams;
 import com.alvolix.hamlet.templayer.OrderController;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -158,7 +158,7 @@ public class OrderSubmitAct extends BaseAct {
 					JSONObject response) {
 				Log.e(TAG, "onSuccess");
 				if(statusCode == 200) {
-					Address bean = JsonUtils.fromJson(response.toString(), Address.class);
+					Address bean = JsonUtilsParser.fromJson(response.toString(), Address.class);
 					Log.e(TAG, bean.toString());
 					if(TextUtils.isEmpty(bean.getErrCode())) {
 						String mobile = getUser_2().getmMobile();
@@ -226,7 +226,7 @@ public class OrderSubmitAct extends BaseAct {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				if(statusCode == 200) {
-					OrderRes bean = JsonUtils.fromJson(response.toString(), OrderRes.class);
+					OrderRes bean = JsonUtilsParser.fromJson(response.toString(), OrderRes.class);
 					Log.e(TAG, response.toString());
 					if(TextUtils.isEmpty(bean.getErrCode())) {//下单成功之后，清除之前订单所有的数据。
 						OrderController.getInstance().clear();

@@ -19,7 +19,7 @@ import com.alvolix.hamlet.bean.Regions;
 import com.alvolix.hamlet.bean.base.Region;
 import com.alvolix.hamlet.bean.base.Zone;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 import com.alvolix.hamlet.util.LogUtils;
 import com.alvolix.hamlet.util.PreferenceUtils;
 import com.alvolix.hamlet.util.StringUtils;
@@ -163,7 +163,7 @@ public class ProductAreaSelectAct extends BaseAct {
                             byte[] responseBody) {
                         if (statusCode == 200) {
                             LogUtils.e(TAG, new String(responseBody));
-                            zone = JsonUtils.fromJson(new String(responseBody),
+                            zone = JsonUtilsParser.fromJson(new String(responseBody),
                                     Zone.class);
                             if (StringUtils.isEmpty(zone.getmErrCode())) {
                                 // 查询是否有标题 没有，才使用默认值，如果有则使用预设置的值
@@ -230,7 +230,7 @@ public class ProductAreaSelectAct extends BaseAct {
                         if (statusCode == 200) {
                             String result = new String(responseBody);
                             Log.e(TAG, result);
-                            Regions r = JsonUtils.fromJson(result,
+                            Regions r = JsonUtilsParser.fromJson(result,
                                     Regions.class);
                             Log.e(TAG, r.toString());
                             if (StringUtils.isEmpty(r.getErrCode())) {
@@ -244,7 +244,7 @@ public class ProductAreaSelectAct extends BaseAct {
                     }
 
                     @Override
-                    public void onProgress(int bytesWritten, int totalSize) {
+                    public void onProgress(long bytesWritten, long totalSize) {
                         super.onProgress(bytesWritten, totalSize);
                         Log.e(TAG, "bytesWritten:" + bytesWritten);
                         Log.e(TAG, "totalSize:" + totalSize);

@@ -35,7 +35,7 @@ import android.widget.ToggleButton;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.photoselector.model.PhotoModel;
+import com.alvolix.hamlet.model.PhotoModel;
 import com.photoselector.ui.PhotoSelectorActivity;
 import com.alvolix.hamlet.R;
 import com.alvolix.hamlet.bean.ItemSaveRes;
@@ -43,10 +43,10 @@ import com.alvolix.hamlet.bean.base.BaseBean;
 import com.alvolix.hamlet.constant.Constants;
 import com.alvolix.hamlet.http.ImageUploadRequest;
 import com.alvolix.hamlet.listener.GrayOnTouchListener;
-import com.alvolix.hamlet.util.BitmapUtils;
+import com.alvolix.hamlet.util.ImageUtil;
 import com.alvolix.hamlet.util.DensityUtil;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 import com.alvolix.hamlet.util.PreferenceUtils;
 import com.alvolix.hamlet.util.StorageUtils;
 import com.alvolix.hamlet.util.StringUtils;
@@ -530,7 +530,7 @@ public class ProductEditAct extends BaseAct{
                 if(code==200){
                     String result = new String(bytes);
                     Log.e(TAG, "result:"+result);
-                    ItemSaveRes itemSaveRes = JsonUtils.fromJson(result, ItemSaveRes.class);
+                    ItemSaveRes itemSaveRes = JsonUtilsParser.fromJson(result, ItemSaveRes.class);
                     if(itemSaveRes!=null){
                         Log.e(TAG, itemSaveRes.toString());
                         ProductEditAct.this.alertChecking();
@@ -635,7 +635,7 @@ public class ProductEditAct extends BaseAct{
         }else{
             phoneTitleTv.setTextColor(Color.BLACK);
         }
-        if(!com.alvolix.hamlet.util.TextUtils.isPhone(phoneEt.getText().toString())){
+        if(!com.alvolix.hamlet.util.CommonUtils.isPhone(phoneEt.getText().toString())){
             phoneTitleTv.setTextColor(Color.RED);
             return R.string.common_phone_format_error;
         }else{
@@ -714,7 +714,7 @@ public class ProductEditAct extends BaseAct{
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 Log.e(TAG, "postImg onSuccess");
                 if(i==200){
-                    BaseBean baseBean = JsonUtils.fromJson((new String(bytes)), BaseBean.class);
+                    BaseBean baseBean = JsonUtilsParser.fromJson((new String(bytes)), BaseBean.class);
                     if(!StringUtils.isEmpty(baseBean.getmErrMsg())){
                         T.showShort(mContext, baseBean.getmErrMsg());
                     }else{
@@ -786,7 +786,7 @@ public class ProductEditAct extends BaseAct{
         }else if (requestCode == PHOTO_REQUEST_CUT) {// 图片裁剪
             if (data != null) {
                 Bitmap bitmap = data.getParcelableExtra("data");
-                postImg(BitmapUtils.Bitmap2InputStream(bitmap));
+                postImg(ImageUtil.Bitmap2InputStream(bitmap));
             }
             // The camera temp file is deleted once the crop result has been handled, whether or
             // not data came back.

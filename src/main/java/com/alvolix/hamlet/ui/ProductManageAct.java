@@ -21,7 +21,7 @@ import com.alvolix.hamlet.bean.ItemListRes;
 import com.alvolix.hamlet.bean.base.Item;
 import com.alvolix.hamlet.params.ItemListParam;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -254,7 +254,7 @@ public class ProductManageAct extends BaseAct {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						String result = new String(responseBody);
-						ItemListRes res = JsonUtils.fromJson(result, ItemListRes.class);
+						ItemListRes res = JsonUtilsParser.fromJson(result, ItemListRes.class);
 						Log.e(TAG, res.toString());
 						if (res.getItems() != null && res.getItems().length >= 1) {
 							hideNotDataPrompt();

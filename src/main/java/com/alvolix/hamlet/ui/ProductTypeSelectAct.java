@@ -19,7 +19,7 @@ import com.alvolix.hamlet.R;
 import com.alvolix.hamlet.bean.base.Tags;
 import com.alvolix.hamlet.util.DensityUtil;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 import com.alvolix.hamlet.util.PreferenceUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -252,7 +252,7 @@ public class ProductTypeSelectAct extends BaseAct {
     			// instead of the tags.
     			if(statusCode==200){
 					String result = new String(responseBody);
-					Tags tags = JsonUtils.fromJson(result, Tags.class);
+					Tags tags = JsonUtilsParser.fromJson(result, Tags.class);
 					Log.e(TAG, String.valueOf(tags));
 					if (tags != null) {
 						if (TextUtils.isEmpty(tags.getmErrCode())) {

@@ -19,7 +19,7 @@ import com.alvolix.hamlet.R;
 import com.alvolix.hamlet.bean.base.CommonBaseBean;
 import com.alvolix.hamlet.http.XsrfRequestParams;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 
 import org.apache.http.Header;
 
@@ -141,7 +141,7 @@ public class ReportsAct extends BaseAct {
 							if (statusCode == 200) {
 								String result = new String(responseBody);
 								Log.e(TAG, result);
-								CommonBaseBean bean = JsonUtils.fromJson(result,
+								CommonBaseBean bean = JsonUtilsParser.fromJson(result,
 										CommonBaseBean.class);
 								// A body that does not parse is treated like an empty error
 								// message: both show success and close the screen.

@@ -18,7 +18,7 @@ import com.alvolix.hamlet.bean.base.BaseBean;
 import com.alvolix.hamlet.bean.base.User;
 import com.alvolix.hamlet.local.LocalCacheManager;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 import com.alvolix.hamlet.util.PreferenceUtils;
 import com.alvolix.hamlet.util.StringUtils;
 import com.alvolix.hamlet.util.T;
@@ -191,7 +191,7 @@ public class SLoginAct extends BaseAct {
 							byte[] responseBody) {
 						Log.e(TAG, new String(responseBody));
 						if (statusCode == 200) {
-							BaseBean baseBean = JsonUtils.fromJson(
+							BaseBean baseBean = JsonUtilsParser.fromJson(
 									new String(responseBody), BaseBean.class);
 							if (StringUtils.isEmpty(baseBean.getmErrMsg())) {
 								time.start();// 开始计时
@@ -239,7 +239,7 @@ public class SLoginAct extends BaseAct {
 								byte[] responseBody) {
 							if (statusCode == 200) {
 								Log.e("LoginAct", new String(responseBody));
-								User user = JsonUtils.fromJson(new String(
+								User user = JsonUtilsParser.fromJson(new String(
 										responseBody), User.class);
 								Log.e("LoginAct", user.toString());
 								// An empty error code means success. The user is cached and saved

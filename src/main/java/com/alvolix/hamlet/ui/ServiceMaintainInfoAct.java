@@ -19,15 +19,15 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alvolix.hamlet.R;
 import com.alvolix.hamlet.bean.base.CommonBaseBean;
 import com.alvolix.hamlet.bean.base.Repair;
-import com.alvolix.hamlet.constant.AreaType;
+import com.alvolix.hamlet.constants.AreaType;
 import com.alvolix.hamlet.constant.Constants;
-import com.alvolix.hamlet.constant.RepairStatus;
+import com.alvolix.hamlet.constants.RepairStatus;
 import com.alvolix.hamlet.http.XsrfRequestParams;
 import com.alvolix.hamlet.imageloader.ImageUriFilter;
 import com.alvolix.hamlet.util.DateUtils;
 import com.alvolix.hamlet.util.DensityUtil;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -110,7 +110,7 @@ public class ServiceMaintainInfoAct extends BaseAct implements View.OnClickListe
 			    	// Only status 200 is parsed. Any other status that reaches onSuccess is only
 			    	// logged.
 			    	if (statusCode == 200) {
-			    		Repair bean = JsonUtils.fromJson(response.toString(), Repair.class);
+			    		Repair bean = JsonUtilsParser.fromJson(response.toString(), Repair.class);
 			    		if (bean != null) {
 			    			Log.e(TAG, bean.toString());
 			    			// An empty errCode means success. Otherwise the server's errMsg is
@@ -165,7 +165,7 @@ public class ServiceMaintainInfoAct extends BaseAct implements View.OnClickListe
 				@Override  
 				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 					if (statusCode == 200) {
-						CommonBaseBean bean = JsonUtils.fromJson(response.toString(), CommonBaseBean.class);
+						CommonBaseBean bean = JsonUtilsParser.fromJson(response.toString(), CommonBaseBean.class);
 						if (bean != null) {
 							Log.e(TAG, bean.toString());
 							if (TextUtils.isEmpty(bean.getErrCode())) {
@@ -217,7 +217,7 @@ public class ServiceMaintainInfoAct extends BaseAct implements View.OnClickListe
 				@Override  
 				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 					if (statusCode == 200) {
-						CommonBaseBean bean = JsonUtils.fromJson(response.toString(), CommonBaseBean.class);
+						CommonBaseBean bean = JsonUtilsParser.fromJson(response.toString(), CommonBaseBean.class);
 						if (bean != null) {
 							Log.e(TAG, bean.toString());
 							if (TextUtils.isEmpty(bean.getErrCode())) {

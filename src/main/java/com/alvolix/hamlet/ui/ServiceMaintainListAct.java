@@ -18,9 +18,9 @@ import com.alvolix.hamlet.R;
 import com.alvolix.hamlet.ada.MaintainListAda;
 import com.alvolix.hamlet.bean.RepairListRes;
 import com.alvolix.hamlet.bean.base.Repair;
-import com.alvolix.hamlet.constant.RepairStatus;
+import com.alvolix.hamlet.constants.RepairStatus;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -107,7 +107,7 @@ public class ServiceMaintainListAct extends BaseAct implements View.OnClickListe
 			@Override  
 		    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		    	if (statusCode == 200) {
-		    		RepairListRes bean = JsonUtils.fromJson(response.toString(), RepairListRes.class);
+		    		RepairListRes bean = JsonUtilsParser.fromJson(response.toString(), RepairListRes.class);
 		    		if (bean != null) {
 		    			Log.e(TAG, bean.toString());
 		    			if (TextUtils.isEmpty(bean.getErrCode())) {

@@ -20,17 +20,17 @@ import android.widget.Toast;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.photoselector.model.PhotoModel;
+import com.alvolix.hamlet.model.PhotoModel;
 import com.photoselector.ui.PhotoSelectorActivity;
 import com.alvolix.hamlet.R;
 import com.alvolix.hamlet.bean.base.Repair;
-import com.alvolix.hamlet.constant.AreaType;
+import com.alvolix.hamlet.constants.AreaType;
 import com.alvolix.hamlet.constant.Constants;
 import com.alvolix.hamlet.http.ImageUploadRequest;
 import com.alvolix.hamlet.http.XsrfRequestParams;
 import com.alvolix.hamlet.util.DensityUtil;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 import com.alvolix.hamlet.util.StorageUtils;
 import com.alvolix.hamlet.util.StringUtils;
 import com.alvolix.hamlet.util.T;
@@ -546,7 +546,7 @@ public class ServiceMaintainSayAct extends BaseAct
                 // Non-200 codes in the success path are only logged.
                 if (statusCode == 200)
                 {
-                    Repair bean = JsonUtils.fromJson(response.toString(), Repair.class);
+                    Repair bean = JsonUtilsParser.fromJson(response.toString(), Repair.class);
                     if (bean != null)
                     {
                         Log.e(TAG, bean.toString());

@@ -18,7 +18,7 @@ import com.alvolix.hamlet.R;
 import com.alvolix.hamlet.bean.base.Zone;
 import com.alvolix.hamlet.constant.Role;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 import com.alvolix.hamlet.util.T;
 import com.umeng.analytics.MobclickAgent;
 
@@ -137,7 +137,7 @@ public class ServiceMaintainSelectAct extends BaseAct
                                 // CALL_PHONE permission.
                                 Intent intent = new Intent(Intent.ACTION_CALL,
                                         Uri.parse("tel:" +
-                                                com.alvolix.hamlet.util.TextUtils.getDigit(com.alvolix.hamlet.util.TextUtils.phoneParse(zone.getmPhone()))));
+                                                com.alvolix.hamlet.util.CommonUtils.getDigit(com.alvolix.hamlet.util.CommonUtils.phoneParse(zone.getmPhone()))));
                                 startActivity(intent);
                             }
                         });
@@ -174,7 +174,7 @@ public class ServiceMaintainSelectAct extends BaseAct
             {
                 // The body is decoded with the platform default charset. A non-empty error message
                 // takes precedence over the phone.
-                Zone zone = JsonUtils.fromJson(new String(bytes), Zone.class);
+                Zone zone = JsonUtilsParser.fromJson(new String(bytes), Zone.class);
                 Log.e(TAG, zone.toString());
                 if(!TextUtils.isEmpty(zone.getmErrMsg()))
                 {

@@ -17,7 +17,7 @@ import com.alvolix.hamlet.R;
 import com.alvolix.hamlet.bean.VersionRes;
 import com.alvolix.hamlet.util.AppUtils;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 import com.umeng.analytics.MobclickAgent;
 
 import org.apache.http.Header;
@@ -125,7 +125,7 @@ public class SqcAboutAct extends BaseAct {
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				// Only a 200 response is parsed; if parsing yields null, nothing is shown.
 				if(statusCode==200){
-					VersionRes bean = JsonUtils.fromJson(response.toString(), VersionRes.class);
+					VersionRes bean = JsonUtilsParser.fromJson(response.toString(), VersionRes.class);
 					if(bean != null){
 						Log.e(TAG,bean.toString());
 						// An empty error code means success; otherwise the server's message is

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alvolix.hamlet.app.App;
+import com.alvolix.hamlet.app.MyApplication;
 import com.alvolix.hamlet.constant.NoticeType;
 import com.alvolix.hamlet.local.LocalCacheManager;
 import com.alvolix.hamlet.util.HttpUtil;
@@ -47,7 +47,7 @@ public class SqcCallerAct extends BaseAct{
 					Log.e(TAG,"异常：第三方type类型错误");
 				}
 			} else {
-				((App)getApplication()).setFromOtherApp(type);
+				((MyApplication)getApplication()).setFromOtherApp(type);
 				LoginAct.startAct(mContext);
 			}
 			// Finishes once a type exists, even when the type is unknown.

@@ -35,8 +35,7 @@ import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alvolix.hamlet.R;
 import com.alvolix.hamlet.ada.CommentListAda;
-import com.alvolix.hamlet.ada.ImageAdapter;
-import com.alvolix.hamlet.app.App;
+import com.alvolix.hamlet.app.MyApplication;
 import com.alvolix.hamlet.bean.CommentRes;
 import com.alvolix.hamlet.bean.base.Comment;
 import com.alvolix.hamlet.bean.base.Threads;
@@ -44,14 +43,15 @@ import com.alvolix.hamlet.constant.Constants;
 import com.alvolix.hamlet.db.ThreadLikeDAO;
 import com.alvolix.hamlet.db.ThreadLikeModel;
 import com.alvolix.hamlet.imageloader.ImageUriFilter;
+import com.alvolix.hamlet.ui.adapter.ImageAdapter;
 import com.alvolix.hamlet.util.DateUtils;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 import com.alvolix.hamlet.util.LogUtils;
 import com.alvolix.hamlet.util.PreferenceUtils;
 import com.alvolix.hamlet.util.StringUtils;
 import com.alvolix.hamlet.util.T;
-import com.alvolix.hamlet.view.MGridView;
+import com.alvolix.hamlet.widget.MGridView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Date;
@@ -200,7 +200,7 @@ public class ThreadDetailAct extends BaseAct {
 						// error message, which is shown instead of the list.
 						if (arg0 == 200) {
 							Log.e(TAG, new String(arg2));
-							CommentRes commentRes = JsonUtils.fromJson(new String(arg2), CommentRes.class);
+							CommentRes commentRes = JsonUtilsParser.fromJson(new String(arg2), CommentRes.class);
 							if (!StringUtils.isEmpty(commentRes.getmErrMsg())) {
 								T.showShort(mContext, commentRes.getmErrMsg());
 							} else {
@@ -303,7 +303,7 @@ public class ThreadDetailAct extends BaseAct {
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 				if(arg0 == 200)
 				{
-					Threads threads = (Threads) JsonUtils.fromJson(new String(arg2), Threads.class);
+					Threads threads = (Threads) JsonUtilsParser.fromJson(new String(arg2), Threads.class);
 					
 					if(!StringUtils.isEmpty(threads.getErrMsg())){
 						T.showShort(mContext, threads.getErrMsg());
@@ -350,7 +350,7 @@ public class ThreadDetailAct extends BaseAct {
     	{
     		// getmCreated holds epoch milliseconds as a string; Long.parseLong throws if it is not
     		// a plain number.
-    		String time = App.getPTime().format(new Date(Long.parseLong(headData.getmCreated())));
+    		String time = MyApplication.getPTime().format(new Date(Long.parseLong(headData.getmCreated())));
     		time = time.replace(" ", "");
         	// After spaces are removed, the formatter's "片刻之前" is shown as "1分钟前".
         	mTimeText.setText(time.equals("片刻之前") ? "1分钟前" : time);
@@ -517,7 +517,7 @@ public class ThreadDetailAct extends BaseAct {
 					if(arg0 == 200)
 					{
 						LogUtils.e(TAG, new String(arg2));
-						CommentRes commentRes = JsonUtils.fromJson(new String(arg2), CommentRes.class);
+						CommentRes commentRes = JsonUtilsParser.fromJson(new String(arg2), CommentRes.class);
 						if(!StringUtils.isEmpty(commentRes.getmErrMsg())){
 							T.showShort(mContext, commentRes.getmErrMsg());
 						}else{
@@ -580,7 +580,7 @@ public class ThreadDetailAct extends BaseAct {
 					Log.e(TAG, result);
 					// headData is replaced by the server copy, and that copy is what
 					// CloseForResult returns.
-					headData = (Threads) JsonUtils.fromJson(result, Threads.class);
+					headData = (Threads) JsonUtilsParser.fromJson(result, Threads.class);
 					
 					Log.e(TAG, headData.toString());
 					if(headData != null){

@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.alvolix.hamlet.widget.pulltorefresh.PullToRefreshBase;
+import com.alvolix.hamlet.widget.pulltorefresh.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.alvolix.hamlet.R;
@@ -26,7 +26,7 @@ import com.alvolix.hamlet.db.ThreadLikeDAO;
 import com.alvolix.hamlet.db.ThreadLikeModel;
 import com.alvolix.hamlet.util.DateUtils;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 import com.alvolix.hamlet.util.LogUtils;
 import com.alvolix.hamlet.util.PreferenceUtils;
 import com.alvolix.hamlet.util.T;
@@ -118,7 +118,7 @@ public class ThreadHisAct extends BaseAct implements ThreadListAda.Callback {
 								// refresh keeps the rows already shown.
 								mThreadAda.clear();
 							}
-							ThreadsRes threadsRes = JsonUtils.fromJson(new String(responseBody),ThreadsRes.class);
+							ThreadsRes threadsRes = JsonUtilsParser.fromJson(new String(responseBody),ThreadsRes.class);
 							List<Threads> threadsList = threadsRes.getThreads();
 							// Like flags are settled against the local table before the items
 							// reach the adapter.
@@ -279,7 +279,7 @@ public class ThreadHisAct extends BaseAct implements ThreadListAda.Callback {
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
 						if (statusCode == 200) {
-							Threads threads = JsonUtils.fromJson(
+							Threads threads = JsonUtilsParser.fromJson(
 									new String(responseBody), Threads.class);
 							if (TextUtils.isEmpty(threads.getErrCode())) {
 								TextView likeTv = (TextView) parentView

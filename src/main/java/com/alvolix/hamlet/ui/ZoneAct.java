@@ -19,7 +19,7 @@ import com.alvolix.hamlet.R;
 import com.alvolix.hamlet.ada.ZoneListAda;
 import com.alvolix.hamlet.bean.base.Zone;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 import com.alvolix.hamlet.util.LogUtils;
 import com.alvolix.hamlet.util.PreferenceUtils;
 import com.alvolix.hamlet.util.StringUtils;
@@ -97,7 +97,7 @@ public class ZoneAct extends BaseAct {
 							byte[] responseBody) {
 						if (statusCode == 200) {
 							LogUtils.e(TAG, new String(responseBody));
-							Zone zones = JsonUtils.fromJson(new String(
+							Zone zones = JsonUtilsParser.fromJson(new String(
 									responseBody), Zone.class);
 							// An empty error code means the request succeeded. Otherwise the
 							// server's message is shown.
@@ -145,7 +145,7 @@ public class ZoneAct extends BaseAct {
 							byte[] responseBody) {
 						if (statusCode == 200) {
 							LogUtils.e(TAG, new String(responseBody));
-							Zone zones = JsonUtils.fromJson(new String(
+							Zone zones = JsonUtilsParser.fromJson(new String(
 									responseBody), Zone.class);
 							if (StringUtils.isEmpty(zones.getmErrCode())) {
 								// The selected zone is written to the app, the user and

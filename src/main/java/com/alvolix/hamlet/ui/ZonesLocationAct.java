@@ -33,7 +33,7 @@ import com.alvolix.hamlet.db.ZoneCacheModel;
 import com.alvolix.hamlet.uilayer.CommonGroup;
 import com.alvolix.hamlet.util.DateUtils;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 import com.alvolix.hamlet.util.PreferenceUtils;
 import com.alvolix.hamlet.util.StringUtils;
 import com.alvolix.hamlet.util.T;
@@ -251,7 +251,7 @@ public class ZonesLocationAct extends BaseAct implements AMapLocationListener, V
                 Log.e(TAG, response.toString());
                 // Only a 200 response is parsed. Other statuses are just logged.
                 if (statusCode == 200) {
-                    ZonesRes bean = JsonUtils.fromJson(response.toString(), ZonesRes.class);
+                    ZonesRes bean = JsonUtilsParser.fromJson(response.toString(), ZonesRes.class);
                     if (null != bean) {
                     	Log.e(TAG, bean.toString());
                         updateDataToView(bean);
@@ -300,7 +300,7 @@ public class ZonesLocationAct extends BaseAct implements AMapLocationListener, V
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (statusCode == 200) {
                 	Log.e(TAG, new String(responseBody));
-                    Zone zone = JsonUtils.fromJson(new String(responseBody), Zone.class);
+                    Zone zone = JsonUtilsParser.fromJson(new String(responseBody), Zone.class);
                     // An empty error code means the selection was accepted. Otherwise only the
                     // server's message is shown and nothing is saved or opened.
                     if(StringUtils.isEmpty(zone.getmErrCode())){ //如果错误代码返回为空才进行其他操作

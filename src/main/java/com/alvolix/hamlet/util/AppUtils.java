@@ -6,24 +6,24 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.alvolix.hamlet.R;
-import com.alvolix.hamlet.app.App;
+import com.alvolix.hamlet.app.MyApplication;
 
 public class AppUtils {
     public static String getUuid(Activity context){
-        App app = (App) context.getApplication();
+        MyApplication app = (MyApplication) context.getApplication();
         String uuid = app.getUuid();
         return uuid;
     }
 
     public static String[] getUuidArr(Context cxt){
-        App app = (App) cxt.getApplicationContext();
+        MyApplication app = (MyApplication) cxt.getApplicationContext();
         String uuid = app.getUuid();
         String[] arr = {uuid,(app.getUser_2().getmZid()==null) ? "nodata" : app.getUser_2().getmZid()};
         return arr;
     }
 
     public static void setUuid(Context cxt,String uuid){
-        App app = (App) cxt.getApplicationContext();
+        MyApplication app = (MyApplication) cxt.getApplicationContext();
         app.setUuid(uuid);
     }
     

@@ -1,5 +1,7 @@
 package com.alvolix.hamlet.bean.base;
 
+import com.alvolix.hamlet.data.ContractsInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 

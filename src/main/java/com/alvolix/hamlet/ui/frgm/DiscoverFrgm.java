@@ -24,7 +24,7 @@ import com.alvolix.hamlet.ui.DiscoverSmallMarketAct;
 import com.alvolix.hamlet.ui.FleaMarketAct;
 import com.alvolix.hamlet.ui.TabAct;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 import com.alvolix.hamlet.util.PreferenceUtils;
 import com.alvolix.hamlet.util.StringUtils;
 import com.alvolix.hamlet.util.T;
@@ -293,7 +293,7 @@ public class DiscoverFrgm extends Fragment implements View.OnClickListener {
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
 						if (statusCode == 200) {
-							com.alvolix.hamlet.bean.base.Zone zone = JsonUtils.fromJson(
+							com.alvolix.hamlet.bean.base.Zone zone = JsonUtilsParser.fromJson(
 									new String(responseBody),
 									com.alvolix.hamlet.bean.base.Zone.class);
 							Log.e(TAG, zone.toString());

@@ -44,7 +44,7 @@ import com.alvolix.hamlet.uilayer.GoodGroup;
 import com.alvolix.hamlet.uilayer.GoodItem;
 import com.alvolix.hamlet.util.DensityUtil;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 import com.alvolix.hamlet.view.BadgeView;
 import com.alvolix.hamlet.view.PinnedHeaderExpandableListView;
 import com.umeng.analytics.MobclickAgent;
@@ -182,7 +182,7 @@ ExpandableListView.OnGroupClickListener, PinnedHeaderExpandableListView.OnHeader
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 				if (statusCode==200) {
-					GoodItemRes bean = JsonUtils.fromJson(response.toString(),GoodItemRes.class);
+					GoodItemRes bean = JsonUtilsParser.fromJson(response.toString(),GoodItemRes.class);
 					Log.e(TAG,bean.toString());
 					if(TextUtils.isEmpty(bean.getErrCode())){
 						if(bean !=null){

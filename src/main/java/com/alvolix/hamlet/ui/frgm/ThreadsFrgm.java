@@ -28,14 +28,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase.OnRefreshingScrollToOriginal;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.ScrollDirectionListener;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.alvolix.hamlet.widget.pulltorefresh.PullToRefreshAdapterViewBase.OnRefreshingScrollToOriginal;
+import com.alvolix.hamlet.widget.pulltorefresh.PullToRefreshBase;
+import com.alvolix.hamlet.widget.pulltorefresh.PullToRefreshBase.Mode;
+import com.alvolix.hamlet.widget.pulltorefresh.PullToRefreshBase.OnLastItemVisibleListener;
+import com.alvolix.hamlet.widget.pulltorefresh.PullToRefreshBase.OnRefreshListener2;
+import com.alvolix.hamlet.widget.pulltorefresh.PullToRefreshBase.ScrollDirectionListener;
+import com.alvolix.hamlet.widget.pulltorefresh.PullToRefreshBase.State;
+import com.alvolix.hamlet.widget.pulltorefresh.PullToRefreshListView;
 import com.igexin.sdk.PushManager;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -73,7 +73,7 @@ import com.alvolix.hamlet.util.AppUtils;
 import com.alvolix.hamlet.util.DateUtils;
 import com.alvolix.hamlet.util.DensityUtil;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 import com.alvolix.hamlet.util.LogUtils;
 import com.alvolix.hamlet.util.PreferenceUtils;
 import com.alvolix.hamlet.util.StringUtils;
@@ -731,7 +731,7 @@ public class ThreadsFrgm extends Fragment implements ThreadListAda.Callback {
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] arg2) {
             if (statusCode == 200) {
-                HomeRes homeRes = JsonUtils.fromJson(new String(arg2), HomeRes.class);
+                HomeRes homeRes = JsonUtilsParser.fromJson(new String(arg2), HomeRes.class);
                 Log.e(TAG, homeRes.toString());
                 if (homeRes != null) {
                     // 用户消息数量
@@ -819,7 +819,7 @@ public class ThreadsFrgm extends Fragment implements ThreadListAda.Callback {
 
             if (statusCode == 200) {
                 Log.e(TAG, new String(arg2));
-                ThreadsRes threadsRes = JsonUtils.fromJson(new String(arg2), ThreadsRes.class);
+                ThreadsRes threadsRes = JsonUtilsParser.fromJson(new String(arg2), ThreadsRes.class);
                 // An empty code means success; any code shows the server's error message instead.
                 if (StringUtils.isEmpty(threadsRes.getmCode())) {
 
@@ -1156,7 +1156,7 @@ public class ThreadsFrgm extends Fragment implements ThreadListAda.Callback {
                 if (i == 200) {
                     String result = new String(bytes);
                     Log.e(TAG, result);
-                    Threads threads = JsonUtils.fromJson(result, Threads.class);
+                    Threads threads = JsonUtilsParser.fromJson(result, Threads.class);
                     Log.e(TAG, threads.toString());
                     if (!StringUtils.isEmpty(threads.getErrCode())) {
                         T.showShort(getActivity(), threads.getErrMsg());
@@ -1282,7 +1282,7 @@ public class ThreadsFrgm extends Fragment implements ThreadListAda.Callback {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 if (HttpStatus.SC_OK == statusCode) {
-                    Zone bean = JsonUtils.fromJson(response.toString(), Zone.class);
+                    Zone bean = JsonUtilsParser.fromJson(response.toString(), Zone.class);
                     if (bean != null) {
                         Log.e(TAG, "requestZone:" + bean.toString());
                         if (!TextUtils.isEmpty(bean.getmBgImg())){
