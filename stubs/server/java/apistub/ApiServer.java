@@ -94,6 +94,31 @@ public final class ApiServer {
 		s.server.join();
 	}
 
+	/**
+	 * Test set-up: signs in the user with this mobile (created if new) in zone zid (0 for none) with the given
+	 * role, as a login would, and returns the user JSON that auth/login answers.
+	 */
+	public synchronized String signIn(String mobile, int zid, int role) {
+		synchronized (st) {
+			User u = st.userByMobile(mobile);
+			if (u == null) u = newUser(mobile);
+			Zone z = st.zone(zid);
+			u.zid = zid;
+			u.ozid = role > 0 ? zid : 0;
+			u.role = role;
+			if (z != null) {
+				u.zname = z.name;
+				u.cid = z.cid;
+				u.rid = z.rid;
+			}
+			Session s = newSession();
+			s.uid = u.id;
+			s.zid = zid;
+			st.lastLogin = s;
+			return gson.toJson(userJson(u));
+		}
+	}
+
 	/** The live state; lock it (synchronized (state())) when changing it while the app may be calling. */
 	public State state() {
 		return st;

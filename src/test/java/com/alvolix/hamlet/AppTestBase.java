@@ -1,0 +1,83 @@
+package com.alvolix.hamlet;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import apistub.ApiServer;
+
+import com.alvolix.hamlet.cache.CacheManager;
+import com.alvolix.hamlet.data.UserLoginEntry;
+import com.alvolix.hamlet.ui.AlvoLixMainActivity;
+import com.alvolix.hamlet.util.HttpRequestUtil;
+import com.alvolix.hamlet.util.JsonUtilsParser;
+import com.alvolix.hamlet.util.PersistanceManager;
+
+import org.apache.http.impl.cookie.BasicClientCookie;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Shared set-up for the jobs' tests: the API stand-in server, a signed-in user, and waiting for replies. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected ApiServer server;
+	protected Application app;
+
+	@Before
+	public void startServer() {
+		server = ApiServer.start();
+		server.reset();
+		app = RuntimeEnvironment.getApplication();
+		PersistanceManager.getInstance().initContext(app);
+		PersistanceManager.getInstance().saveGuideValue(true);
+		PersistanceManager.getInstance().saveSayGuideFlag(true);
+		HttpRequestUtil.setContext(app);
+	}
+
+	/** Idles the main looper until the condition holds (HTTP replies arrive there), for at most ~10 s. */
+	protected void waitUntil(BooleanSupplier condition) {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) return;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("condition not reached");
+	}
+
+	/** Signs a user in on the server and caches the login in the app, as a finished login leaves it. */
+	protected UserLoginEntry signIn(String mobile, int zid, int role) {
+		UserLoginEntry user = JsonUtilsParser.fromJson(server.signIn(mobile, zid, role), UserLoginEntry.class);
+		new CacheManager(app).saveUserLoginEntry(user);
+		PersistanceManager.getInstance().saveCookieValue(server.state().lastLogin.xsrf);
+		HttpRequestUtil.getCookieObj().addCookie(new BasicClientCookie("sid", server.state().lastLogin.sid));
+		return user;
+	}
+
+	protected AlvoLixMainActivity startMain() {
+		return Robolectric.buildActivity(AlvoLixMainActivity.class).setup().get();
+	}
+
+	/** The page shown on top in the given container. */
+	protected Fragment top(FragmentActivity a, int containerId) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return a.getSupportFragmentManager().findFragmentById(containerId);
+	}
+
+	protected String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
