@@ -58,6 +58,15 @@ public abstract class AppTestBase {
 		fail("condition not reached");
 	}
 
+	/** Lets AvoidDoubleClickListener's interval pass, so the next tap on the same view counts. */
+	protected void pauseBeforeNextTap() {
+		try {
+			Thread.sleep(600);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	/** Signs a user in on the server and caches the login in the app, as a finished login leaves it. */
 	protected UserLoginEntry signIn(String mobile, int zid, int role) {
 		UserLoginEntry user = JsonUtilsParser.fromJson(server.signIn(mobile, zid, role), UserLoginEntry.class);
