@@ -9,7 +9,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvolix.hamlet.ui.AlvoLixMainActivity;
+import android.widget.ListView;
+
 import com.alvolix.hamlet.ui.fragment.AboutFragment;
+import com.alvolix.hamlet.ui.fragment.ChangeMobileNumberFragment;
+import com.alvolix.hamlet.ui.fragment.CityChooseFragment;
+import com.alvolix.hamlet.ui.fragment.SecondRegionsFragment;
 import com.alvolix.hamlet.ui.fragment.FeedBackFragment;
 import com.alvolix.hamlet.ui.fragment.ModifyInfoFragment;
 import com.alvolix.hamlet.ui.fragment.OwerVeriCodeFragment;
@@ -69,6 +74,65 @@ public class MineTest extends AppTestBase {
 		((EditText) page().findViewById(R.id.sign_et)).setText("远亲不如近邻");
 		page().findViewById(R.id.title_right_tv).performClick();
 		waitUntil(() -> "远亲不如近邻".equals(user().proverb));
+	}
+
+	private void openProfileRow(int rowId) {
+		openMine(0);
+		main.findViewById(R.id.modify_per_info_ly).performClick();
+		waitUntil(() -> top(main, R.id.mainpage_ly) instanceof ModifyInfoFragment);
+		page().findViewById(rowId).performClick();
+	}
+
+	/** Taps the list row whose text contains the given name, once the list shows it. */
+	private void tapRow(String name) {
+		waitUntil(() -> row(name) >= 0);
+		ListView lv = (ListView) page().findViewById(R.id.mLv);
+		int i = row(name);
+		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+	}
+
+	private int row(String name) {
+		View v = page() == null ? null : page().findViewById(R.id.mLv);
+		if (!(v instanceof ListView) || ((ListView) v).getAdapter() == null) return -1;
+		ListView lv = (ListView) v;
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			if (String.valueOf(lv.getAdapter().getItem(i)).contains(name) || textOf(lv.getAdapter().getView(i, null, lv)).contains(name)) return i;
+		return -1;
+	}
+
+	private static String textOf(View v) {
+		if (v instanceof TextView) return ((TextView) v).getText().toString();
+		StringBuilder b = new StringBuilder();
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(textOf(((android.view.ViewGroup) v).getChildAt(i)));
+		return b.toString();
+	}
+
+	@Test
+	public void hometownIsChosenTwoLevelsDeep() {
+		openProfileRow(R.id.hometown_ly);
+		waitUntil(() -> top(main, R.id.mainpage_ly) instanceof CityChooseFragment);
+		tapRow("辽宁省");
+		waitUntil(() -> top(main, R.id.mainpage_ly) instanceof SecondRegionsFragment);
+		tapRow("营口市");
+		waitUntil(() -> user().hometown.contains("营口市"));
+		assertEquals(java.util.List.of("辽宁省", "营口市"), user().hometown);
+	}
+
+	@Test
+	public void mobileIsChangedWithItsSmsCode() {
+		openProfileRow(R.id.change_mpn_ly);
+		waitUntil(() -> top(main, R.id.mainpage_ly) instanceof ChangeMobileNumberFragment);
+		((EditText) page().findViewById(R.id.input_mobile_tel)).setText("13900003333");
+		page().findViewById(R.id.obtain_verification_code).performClick();
+		waitUntil(() -> server.state().smsCodes.containsKey("13900003333"));
+		((EditText) page().findViewById(R.id.input_verification_code)).setText("000000");
+		page().findViewById(R.id.login).performClick();
+		waitUntil(() -> "验证码错误".equals(lastToast()));
+		pauseBeforeNextTap();
+		((EditText) page().findViewById(R.id.input_verification_code)).setText(server.state().smsCodes.get("13900003333"));
+		page().findViewById(R.id.login).performClick();
+		waitUntil(() -> server.state().userByMobile("13900003333") != null);
 	}
 
 	@Test
