@@ -1279,7 +1279,7 @@ public final class ApiServer {
 	private JsonObject paymentList(Call c) {
 		Zone z = zone(c);
 		int type = c.i("type", 0);
-		return obj("payments", where(st.payments, p -> p.zid == z.id && (type <= 0 || p.type == type)));
+		return obj("payments", where(st.payments, p -> p.zid == z.id && p.status == 0 && (type <= 0 || p.type == type)));
 	}
 
 	private JsonObject qtToken(Call c) {
