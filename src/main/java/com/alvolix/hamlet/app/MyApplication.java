@@ -8,6 +8,7 @@ import com.oneous.log4android.Logger;
 import com.alvolix.hamlet.bean.base.User;
 import com.alvolix.hamlet.bean.base.Zone;
 import com.alvolix.hamlet.util.CommonUtils;
+import com.alvolix.hamlet.util.HttpUtil;
 
 import org.ocpsoft.prettytime.PrettyTime;
 
@@ -36,6 +37,8 @@ public class MyApplication extends Application {
         }
         // The older screens load their images with Universal Image Loader.
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // The older screens' HTTP client; LoginAct reads its cookie store before any request.
+        HttpUtil.getInstance().initCookie(this);
     }
 
     public static PrettyTime getPTime() {

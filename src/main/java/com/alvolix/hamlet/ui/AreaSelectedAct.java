@@ -18,7 +18,7 @@ import com.alvolix.hamlet.R;
 import com.alvolix.hamlet.bean.Regions;
 import com.alvolix.hamlet.bean.base.Region;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 
 import org.apache.http.Header;
 
@@ -73,7 +73,7 @@ public class AreaSelectedAct extends BaseAct {
 						if (statusCode == 200) {
 							String result = new String(responseBody);
 							Log.e(TAG, result);
-							Regions regions = JsonUtils.fromJson(result, Regions.class);
+							Regions regions = JsonUtilsParser.fromJson(result, Regions.class);
 							if (TextUtils.isEmpty(regions.getErrCode())) {
 								if (regions.getRegions() != null) {
 									notifyData(regions.getRegions());

@@ -12,7 +12,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.alvolix.hamlet.R;
 import com.alvolix.hamlet.bean.base.BaseBean;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 import com.alvolix.hamlet.util.T;
 
 import org.apache.http.Header;
@@ -51,7 +51,7 @@ public class FmAct extends BaseAct {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						if (statusCode == 200) {
-							BaseBean bean = JsonUtils.fromJson(new String(responseBody), BaseBean.class);
+							BaseBean bean = JsonUtilsParser.fromJson(new String(responseBody), BaseBean.class);
 							if (TextUtils.isEmpty(bean.getmErrMsg())) {
 								mCodeTv.setText("业主验证码:" + bean.getmCode());
 							} else {

@@ -17,7 +17,7 @@ import com.alvolix.hamlet.R;
 import com.alvolix.hamlet.ada.PayHisListAda;
 import com.alvolix.hamlet.bean.base.Pay;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 import com.alvolix.hamlet.util.StringUtils;
 import com.alvolix.hamlet.util.T;
 
@@ -77,7 +77,7 @@ public class PayHisAct extends BaseAct {
 							showNoData();
 						} else {
 							mPayHisAda.clear();
-							mPayHisAda.addAll(JsonUtils.fromJson(paylogs.toString(), Pay[].class));
+							mPayHisAda.addAll(JsonUtilsParser.fromJson(paylogs.toString(), Pay[].class));
 							mPayHisAda.notifyDataSetChanged();
 						}
 					}

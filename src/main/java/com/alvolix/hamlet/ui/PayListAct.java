@@ -25,7 +25,7 @@ import com.alvolix.hamlet.bean.base.Pay;
 import com.alvolix.hamlet.http.XsrfRequestParams;
 import com.alvolix.hamlet.util.ConfigerHelper;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 import com.alvolix.hamlet.util.StringUtils;
 import com.alvolix.hamlet.util.T;
 
@@ -100,7 +100,7 @@ public class PayListAct extends BaseAct implements PayListAda.Callback {
 						JSONArray payments = response.optJSONArray("payments");
 						List<Pay> list = new ArrayList<Pay>();
 						if (payments != null) {
-							for (Pay pay : JsonUtils.fromJson(payments.toString(), Pay[].class)) {
+							for (Pay pay : JsonUtilsParser.fromJson(payments.toString(), Pay[].class)) {
 								// With an id only that payment is listed.
 								if (TextUtils.isEmpty(id) || id.equals(pay.getmId())) {
 									list.add(pay);

@@ -24,7 +24,7 @@ import com.alvolix.hamlet.http.XsrfRequestParams;
 import com.alvolix.hamlet.model.PhotoModel;
 import com.alvolix.hamlet.util.DensityUtil;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 import com.alvolix.hamlet.util.T;
 
 import java.util.ArrayList;
@@ -170,7 +170,7 @@ public class SayAct extends BaseAct {
 							JSONObject thread = response.optJSONObject("thread");
 							if (thread != null) {
 								Intent data = new Intent();
-								data.putExtra("data", JsonUtils.fromJson(thread.toString(), Threads.class));
+								data.putExtra("data", JsonUtilsParser.fromJson(thread.toString(), Threads.class));
 								setResult(2, data);
 							} else {
 								setResult(3);

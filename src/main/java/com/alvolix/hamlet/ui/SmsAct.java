@@ -21,7 +21,7 @@ import com.alvolix.hamlet.bean.base.User;
 import com.alvolix.hamlet.http.XsrfRequestParams;
 import com.alvolix.hamlet.local.LocalCacheManager;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtils;
+import com.alvolix.hamlet.util.JsonUtilsParser;
 import com.alvolix.hamlet.util.T;
 
 import org.apache.http.Header;
@@ -158,7 +158,7 @@ public class SmsAct extends BaseAct {
 							return;
 						}
 						Log.e(TAG, response.toString());
-						BaseBean bean = JsonUtils.fromJson(response.toString(), BaseBean.class);
+						BaseBean bean = JsonUtilsParser.fromJson(response.toString(), BaseBean.class);
 						if (verify) {
 							if (TextUtils.isEmpty(bean.getmErrCode())) {
 								verified(response.optJSONObject("user"));
@@ -199,7 +199,7 @@ public class SmsAct extends BaseAct {
 	}
 
 	private void verified(JSONObject userJson) {
-		User verified = JsonUtils.fromJson(userJson.toString(), User.class);
+		User verified = JsonUtilsParser.fromJson(userJson.toString(), User.class);
 		User user = getUser_2();
 		user.setmRole(verified.getmRole());
 		user.setmMobile(verified.getmMobile());

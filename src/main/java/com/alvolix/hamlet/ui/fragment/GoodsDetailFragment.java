@@ -199,7 +199,8 @@ public class GoodsDetailFragment extends BaseFragment {
 				&& scheme.equalsIgnoreCase(base.getScheme());
 	}
 
-	class CallShowKeyboard {
+	// registered last under the same name "sqcSDK", so it must offer callPhone as well
+	class CallShowKeyboard extends CallByJS {
 
 		@JavascriptInterface
 		public void showKeyboard() {
