@@ -48,6 +48,7 @@ public class LoginTest extends AppTestBase {
 	/** Types the mobile, asks for a code, and types the code the server sent (or the given one). */
 	private void mobileAndCode(Activity a, String mobile, String code) {
 		type(a, R.id.input_mobile_tel, mobile);
+		pauseBeforeNextTap();
 		a.findViewById(R.id.obtain_verification_code).performClick();
 		waitUntil(() -> server.state().smsCodes.get(mobile) != null);
 		type(a, R.id.input_verification_code, code != null ? code : server.state().smsCodes.get(mobile));
@@ -79,6 +80,7 @@ public class LoginTest extends AppTestBase {
 		waitUntil(() -> "验证码错误".equals(lastToast()));
 		assertNull(started(login));
 		type(login, R.id.input_verification_code, server.state().smsCodes.get("13900002222"));
+		pauseBeforeNextTap();
 		login.findViewById(R.id.login).performClick();
 		waitUntil(() -> "13900002222".equals(user.mobile));
 		assertEquals(AlvoLixMainActivity.class.getName(), startedClass(login));
