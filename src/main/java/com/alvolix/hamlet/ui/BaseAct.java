@@ -9,6 +9,8 @@ import com.alvolix.hamlet.R;
 import com.alvolix.hamlet.app.AppManager;
 import com.alvolix.hamlet.app.MyApplication;
 import com.alvolix.hamlet.bean.base.User;
+import com.alvolix.hamlet.cache.ImageCacheManager;
+import com.alvolix.hamlet.constants.Constants;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -28,6 +30,12 @@ public class BaseAct extends FragmentActivity {
 		mContext = this;
 		// Kept on the app's stack so that logout can finish every screen.
 		AppManager.getAppManager().addActivity(this);
+		// The photo grids (ui/adapter/ImageAdapter) load through the image cache that SplashActivity
+		// sets up; these screens start from LoginAct, so they set it up too.
+		if (!ImageCacheManager.isInit()) {
+			ImageCacheManager.getInstance().init(getApplicationContext(), "cacheimg",
+					Constants.DISK_IMAGECACHE_SIZE, Constants.DISK_IMAGECACHE_COMPRESS_FORMAT, Constants.DISK_IMAGECACHE_QUALITY);
+		}
 	}
 
 	/** 友盟统计 */

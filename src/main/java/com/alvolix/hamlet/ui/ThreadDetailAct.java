@@ -554,7 +554,7 @@ public class ThreadDetailAct extends BaseAct {
 			mCommentEdit.clearFocus();
 			mCommentEdit.setText(null);
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(ThreadDetailAct.this.getCurrentFocus().getWindowToken(),
+			imm.hideSoftInputFromWindow(mCommentEdit.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
