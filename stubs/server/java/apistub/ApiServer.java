@@ -561,7 +561,7 @@ public final class ApiServer {
 		return tree(p);
 	}
 
-	private void message(int touid, User from, Post p, int type, String content) {
+	private void message(int touid, User from, Post p, int type) {
 		if (touid <= 0 || touid == from.id) return;
 		Message m = new Message();
 		m.mid = st.next("message", 1);
@@ -571,7 +571,7 @@ public final class ApiServer {
 		m.nickname = from.nickname;
 		m.headimg = from.headimg;
 		m.type = type;
-		m.content = content;
+		m.content = p.content;
 		m.image = csv(p.images).isEmpty() ? "" : csv(p.images).get(0);
 		m.created = now();
 		st.messages.add(m);
@@ -781,7 +781,7 @@ public final class ApiServer {
 		Post p = thread(c.i("id", 0));
 		if (p.likedBy.add(u.id)) {
 			p.likes++;
-			message(p.uid, u, p, 1, "赞了你的话题");
+			message(p.uid, u, p, 1);
 		}
 		return obj("id", p.id, "likes", p.likes);
 	}
@@ -831,8 +831,8 @@ public final class ApiServer {
 		st.comments.add(k);
 		p.comments++;
 		p.modified = k.created;
-		message(p.uid, u, p, 2, content);
-		if (k.refuid != p.uid) message(k.refuid, u, p, 2, content);
+		message(p.uid, u, p, 2);
+		if (k.refuid != p.uid) message(k.refuid, u, p, 2);
 		return obj("comment", k);
 	}
 
@@ -863,6 +863,8 @@ public final class ApiServer {
 			}
 			m.read = true;
 		}
+		java.util.Set<Integer> posts = new java.util.HashSet<>();
+		l.removeIf(m -> !posts.add(m.id)); // one entry a post: the app lists my posts with their counts
 		return obj("total", l.size(), "messages", l);
 	}
 

@@ -74,7 +74,7 @@ public class State {
 		public long created, modified;
 	}
 
-	/** A notification for user touid: type 1 = like, 2 = comment; id is the thread id. */
+	/** A notification for user touid: type 1 = like, 2 = comment; id is the thread id, content and image the thread's text and first picture. */
 	public static class Message {
 		public int mid, id, touid, uid, type, likes, comments;
 		public String nickname = "", headimg = "", content = "", image = "";
