@@ -2,46 +2,13 @@ package com.alvolix.hamlet.util;
 
 import android.app.Activity;
 
-import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.controller.UMSocialService;
-import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener;
+import com.alvolix.hamlet.share.ShareController;
 
-/**
- * Shares a page to WeChat friends and Moments through the Umeng share service.
- */
-public class ShareUtil {
-	private static final String DESCRIPTOR = "com.umeng.share";
-
-	private Activity mActivity;
-	private UMSocialService mController = new UMSocialService(DESCRIPTOR);
+/** GoodsDetailFragment's name for share.ShareController, with WeChat friends and Moments on the board from the start. */
+public class ShareUtil extends ShareController {
 
 	public ShareUtil(Activity activity) {
-		mActivity = activity;
-		mController.enablePlatform(SHARE_MEDIA.WEIXIN);
-		mController.enablePlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
-	}
-
-	/** 微信好友 */
-	public void wxShareContent(ShareContent shareContent) {
-		mController.setShareContent(SHARE_MEDIA.WEIXIN, toContent(shareContent));
-	}
-
-	/** 微信朋友圈 */
-	public void circleShareContent(ShareContent shareContent) {
-		mController.setShareContent(SHARE_MEDIA.WEIXIN_CIRCLE, toContent(shareContent));
-	}
-
-	/** Opens the share board; the listener hears the start and the result. */
-	public void postShare(SnsPostListener listener) {
-		mController.openShare(mActivity, listener);
-	}
-
-	private static UMSocialService.Content toContent(ShareContent shareContent) {
-		UMSocialService.Content c = new UMSocialService.Content();
-		c.title = shareContent.getTitle();
-		c.text = shareContent.getContent();
-		c.targetUrl = shareContent.getTargetUrl();
-		c.imageUrl = shareContent.getUrlImage();
-		return c;
+		super(activity);
+		configPlatforms();
 	}
 }

@@ -325,10 +325,10 @@ public class PhotoSelectorFragment extends BaseFragment implements PhotoItem.OnI
     @Override
     public void onItemClick(int position) {
         Bundle bundle = new Bundle();
-        // In the recent-photos album the grid position is shifted down by one before being passed
-        // on. The album name goes along so the preview shows the same set.
+        // The grid has no camera cell, so its position is the photo's index in every album. The
+        // album name goes along so the preview shows the same set.
         if (tvAlbum.getText().toString().equals(RECCENT_PHOTO)) {
-            bundle.putInt("position", position - 1);
+            bundle.putInt("position", position);
         } else {
             bundle.putInt("position", position);
         }
