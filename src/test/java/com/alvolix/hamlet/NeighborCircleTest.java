@@ -271,6 +271,12 @@ public class NeighborCircleTest extends AppTestBase {
 		assertEquals("1/2", text(page(), R.id.tv_percent_app));
 		page().findViewById(R.id.back_btn).performClick();
 		waitTop(PhotoSelectorFragment.class);
+		((ViewGroup) grid.getChildAt(1)).getChildAt(0).performClick();
+		waitTop(PhotoPreviewFragment.class);
+		assertEquals("2/2", text(page(), R.id.tv_percent_app));
+		pauseBeforeNextTap();
+		page().findViewById(R.id.back_btn).performClick();
+		waitTop(PhotoSelectorFragment.class);
 		page().findViewById(R.id.title_right_tv).performClick();
 		waitTop(ReleaseTalkFragment.class);
 		assertTrue(submit.isEnabled());
