@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.location.Location;
+import android.net.Uri;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import apistub.State;
 
 import com.alvolix.hamlet.app.MyApplication;
 import com.alvolix.hamlet.bean.base.Threads;
+import com.alvolix.hamlet.constant.NoticeType;
 import com.alvolix.hamlet.bean.base.User;
 import com.alvolix.hamlet.local.LocalCacheManager;
 import com.alvolix.hamlet.sortlistview.SortModel;
@@ -29,8 +31,10 @@ import com.alvolix.hamlet.ui.CitySelectedAct;
 import com.alvolix.hamlet.ui.CommunitySelectedAct;
 import com.alvolix.hamlet.ui.IdenAct;
 import com.alvolix.hamlet.ui.LoginAct;
+import com.alvolix.hamlet.ui.NoticesAct;
 import com.alvolix.hamlet.ui.SLoginAct;
 import com.alvolix.hamlet.ui.SmsAct;
+import com.alvolix.hamlet.ui.SqcCallerAct;
 import com.alvolix.hamlet.ui.TabAct;
 import com.alvolix.hamlet.ui.ZoneAct;
 import com.alvolix.hamlet.ui.ZonesLocationAct;
@@ -255,5 +259,17 @@ public class OlderLoginTest extends AppTestBase {
 		s.findViewById(R.id.slogin_act_submit).performClick();
 		assertEquals(TabAct.class.getName(), next(s).getComponent().getClassName());
 		assertEquals("1", s.getApp().getUser_2().getmRole());
+	}
+
+	@Test
+	public void linkWithTypeAsksForLoginThenOpensNotices() {
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("hamlet://open?type=" + NoticeType.PROPERTY.getKey()));
+		assertEquals(SqcCallerAct.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+		SqcCallerAct caller = Robolectric.buildActivity(SqcCallerAct.class, link).setup().get();
+		assertEquals(LoginAct.class.getName(), next(caller).getComponent().getClassName());
+		assertEquals(NoticeType.PROPERTY.getKey(), ((MyApplication) app).getFromOtherApp());
+		olderSignIn("13800003333", 101, 1);
+		SqcCallerAct signedIn = Robolectric.buildActivity(SqcCallerAct.class, link).setup().get();
+		assertEquals(NoticesAct.class.getName(), next(signedIn).getComponent().getClassName());
 	}
 }
