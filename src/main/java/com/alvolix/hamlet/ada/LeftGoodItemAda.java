@@ -26,8 +26,14 @@ public class LeftGoodItemAda extends BaseAdapter {
 		mContext = context;
 	}
 
-	/** marks the group at position as selected */
+	/**
+	 * marks the group at position as selected; the list is redrawn only when the selection moves,
+	 * as the right list calls this from every scroll and layout pass
+	 */
 	public void changeItemBgColor(int position) {
+		if (position == mSelectedPos) {
+			return;
+		}
 		mSelectedPos = position;
 		notifyDataSetChanged();
 	}
