@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -28,6 +29,14 @@ import com.alvolix.hamlet.app.MyApplication;
 import com.alvolix.hamlet.bean.base.User;
 import com.alvolix.hamlet.local.LocalCacheManager;
 import com.alvolix.hamlet.ui.DiscoverSmallMarketAct;
+import com.alvolix.hamlet.ui.FeedBackAct;
+import com.alvolix.hamlet.ui.OrderMineAct;
+import com.alvolix.hamlet.ui.SqcAboutAct;
+import com.alvolix.hamlet.ui.SqcCertificateAct;
+import com.alvolix.hamlet.ui.SqcCooperationAct;
+import com.alvolix.hamlet.ui.SqcHelpAct;
+import com.alvolix.hamlet.ui.SqcIntroduceAct;
+import com.alvolix.hamlet.ui.SqcResponsiblityAct;
 import com.alvolix.hamlet.ui.FleaMarketAct;
 import com.alvolix.hamlet.ui.OrderAddressAct;
 import com.alvolix.hamlet.ui.OrderAddressEditAct;
@@ -35,6 +44,7 @@ import com.alvolix.hamlet.ui.OrderDetailAct;
 import com.alvolix.hamlet.ui.OrderSmsCodeAct;
 import com.alvolix.hamlet.ui.OrderSubmitAct;
 import com.alvolix.hamlet.ui.OrderSuccessAct;
+import com.alvolix.hamlet.ui.ProductAreaSelectAct;
 import com.alvolix.hamlet.ui.ProductEditAct;
 import com.alvolix.hamlet.ui.ProductManageAct;
 import com.alvolix.hamlet.ui.ProductTypeSelectAct;
@@ -57,7 +67,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** The older generation's discover tab (coins, flea market, small market) and the about pages. */
+/** The older generation's discover tab (coins, pharmacy, flea market, small market, my orders) and the about pages. */
 public class OlderDiscoverMineTest extends AppTestBase {
 
 	/** What the older login (SLoginAct → ZoneAct) leaves: the user, the _xsrf token and the cookie store. */
@@ -141,9 +151,8 @@ public class OlderDiscoverMineTest extends AppTestBase {
 		return Robolectric.buildActivity(ProductEditAct.class, i).setup();
 	}
 
-	@Test
-	public void productIsPublishedWithATypeAndAPhotoThenManaged() throws Exception {
-		olderSignIn("13900001402", 101);
+	/** The publish form with a type picked and a photo from the gallery attached. */
+	private ProductEditAct formWithTypeAndPhoto() throws Exception {
 		galleryWithAPhoto();
 		ActivityController<ProductEditAct> c = publishForm();
 		ProductEditAct edit = c.get();
@@ -159,6 +168,13 @@ public class OlderDiscoverMineTest extends AppTestBase {
 		ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
 		shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK,
 				shadowOf(Robolectric.buildActivity(PhotoSelectorActivity.class, pick.intent).setup().get()).getResultIntent());
+		return edit;
+	}
+
+	@Test
+	public void productIsPublishedWithATypeAndAPhotoThenManaged() throws Exception {
+		olderSignIn("13900001402", 101);
+		ProductEditAct edit = formWithTypeAndPhoto();
 		type(edit, R.id.product_name_et, "旧相机");
 		type(edit, R.id.product_description_tv, "九成新");
 		type(edit, R.id.product_price_et, "12.5");
@@ -186,12 +202,18 @@ public class OlderDiscoverMineTest extends AppTestBase {
 		}
 		TabAct tab = tab(R.id.tab_act_discover);
 		com.alvolix.hamlet.ui.CoinsShopAct shop = tap(tab, R.id.coins_shop_rl, com.alvolix.hamlet.ui.CoinsShopAct.class);
-		assertEquals(shop.getString(R.string.url_coins_market_main),
-				shadowOf((android.webkit.WebView) shop.findViewById(R.id.mWebView)).getLastLoadedUrl());
+		assertEquals(shop.getString(R.string.url_coins_market_main), lastUrl(shop));
 		shop.findViewById(R.id.title_left_btn).performClick();
 		waitUntil(() -> "230".equals(PreferenceUtils.getPrefString(app, "cache_coin_data", null)));
 		assertEquals("230", ((MyApplication) app).getUser_2().getmCoins());
 		assertTrue(shop.isFinishing());
+		com.alvolix.hamlet.ui.DiscoverPharmacyAct pharmacy = tap(tab, R.id.pharmacy_rl, com.alvolix.hamlet.ui.DiscoverPharmacyAct.class);
+		assertEquals(app.getString(R.string.url_pharmacy), lastUrl(pharmacy));
+	}
+
+	private String lastUrl(Activity a) {
+		View w = a.findViewById(R.id.mWebView);
+		return shadowOf((android.webkit.WebView) (w != null ? w : a.findViewById(R.id.web_wv))).getLastLoadedUrl();
 	}
 
 	/** The small market's goods page, reached from the discover tab through cvs/group. */
@@ -289,5 +311,97 @@ public class OlderDiscoverMineTest extends AppTestBase {
 		submit.findViewById(R.id.bug_order_tv).performClick();
 		assertEquals(submit.getString(R.string.order_required_address), lastToast());
 		assertTrue(server.state().orders.isEmpty());
+	}
+
+	@Test
+	public void myOrdersListTheUsersOrdersAndOpenOneInDetail() {
+		olderSignIn("13900001405", 101);
+		State.Order o = new State.Order();
+		synchronized (server.state()) {
+			o.id = server.state().next("order", 1);
+			o.uid = server.state().userByMobile("13900001405").id;
+			o.zid = 101;
+			o.orderno = "20250101000" + o.id;
+			o.titles.add("矿泉水");
+			State.OrderLine l = new State.OrderLine();
+			l.title = "矿泉水";
+			l.amount = 2;
+			l.price = 150;
+			o.lines.add(l);
+			o.price = 300;
+			o.courier_id = "1";
+			o.created = o.modified = System.currentTimeMillis();
+			server.state().orders.add(o);
+		}
+		DiscoverSmallMarketAct market = smallMarket();
+		OrderMineAct mine = tap(market, R.id.title_right_tv, OrderMineAct.class);
+		TextView title = waitText(mine, "矿泉水");
+		ListView list = (ListView) mine.findViewById(R.id.list_lv);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(mine.getString(R.string.common_total) + "3.0",
+				((TextView) ((View) title.getParent()).findViewById(R.id.price_tv)).getText().toString());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent i = next(mine);
+		assertEquals(OrderDetailAct.class.getName(), i.getComponent().getClassName());
+		OrderDetailAct detail = Robolectric.buildActivity(OrderDetailAct.class, i).setup().get();
+		assertEquals("订单号：" + o.orderno, ((TextView) detail.findViewById(R.id.order_no_tv)).getText().toString());
+		waitText(detail, "矿泉水");
+	}
+
+	@Test
+	public void aboutPagesCheckTheVersionAndSendFeedback() {
+		olderSignIn("13900001406", 101);
+		server.state().version.version = com.alvolix.hamlet.util.AppUtils.getVersion(app);
+		TabAct tab = tab(R.id.tab_act_my);
+		SqcAboutAct about = tap(tab, R.id.my_act_about_btn, SqcAboutAct.class);
+		about.findViewById(R.id.sqc_version_rl).performClick();
+		waitUntil(() -> about.getString(R.string.version_newest).equals(lastToast()));
+
+		FeedBackAct feedback = tap(about, R.id.about_act_feedback, FeedBackAct.class);
+		type(feedback, R.id.feedback_act_edittext, "  希望增加夜间模式 ");
+		feedback.findViewById(R.id.feedback_act_submit_btn).performClick();
+		waitUntil(feedback::isFinishing);
+		assertEquals("反馈成功", lastToast());
+		State.Feedback f = server.state().feedbacks.get(0);
+		assertEquals("希望增加夜间模式", f.content);
+		assertEquals(server.state().userByMobile("13900001406").id, f.uid);
+
+		assertEquals(app.getString(R.string.url_sqc_introduce), lastUrl(tap(about, R.id.sqc_introduce_rl, SqcIntroduceAct.class)));
+		assertNotNull(tap(about, R.id.sqc_cooperation_rl, SqcCooperationAct.class).findViewById(R.id.coopration_business_phone_tv));
+		SqcHelpAct help = tap(about, R.id.sqc_help_rl, SqcHelpAct.class);
+		assertEquals(app.getString(R.string.url_sqc_cerficate), lastUrl(tap(help, R.id.certificate_rl, SqcCertificateAct.class)));
+		assertEquals("file:///android_asset/html/Disclaimer.html", lastUrl(tap(help, R.id.responsibility_rl, SqcResponsiblityAct.class)));
+	}
+
+	@Test
+	public void fleaMarketAreaIsPickedFromTheCitysDistricts() {
+		olderSignIn("13900001407", 101);
+		ActivityController<FleaMarketAct> mc = Robolectric.buildActivity(FleaMarketAct.class,
+				tapIntent(tab(R.id.tab_act_discover), R.id.flea_market_rl)).setup();
+		FleaMarketAct market = mc.get();
+		ProductAreaSelectAct area = tap(market, R.id.title_text, ProductAreaSelectAct.class);
+		waitUntil(() -> area.findViewById(R.id.region_tv).getContentDescription() != null);
+		assertEquals("阳光花园", ((TextView) area.findViewById(R.id.title_text)).getText().toString());
+		area.findViewById(R.id.region_tv).performClick();
+		waitText(area, "鲅鱼圈区").performClick();
+		mc.newIntent(next(area));
+		assertEquals("鲅鱼圈区", ((TextView) market.findViewById(R.id.title_text)).getText().toString());
+		assertTrue(lastUrl(market).endsWith("&rid=52803"));
+	}
+
+	@Test
+	public void aProductWithoutATitleIsNotPublished() throws Exception {
+		olderSignIn("13900001408", 101);
+		ProductEditAct edit = formWithTypeAndPhoto();
+		type(edit, R.id.product_name_et, "");
+		type(edit, R.id.product_description_tv, "九成新");
+		type(edit, R.id.product_price_et, "12.5");
+		type(edit, R.id.phone_et, "13900001408");
+		edit.findViewById(R.id.title_right_tv).performClick();
+		assertEquals(edit.getString(R.string.product_name_required),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_tv)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(server.state().items.isEmpty());
+		assertTrue(server.state().files.isEmpty());
 	}
 }
