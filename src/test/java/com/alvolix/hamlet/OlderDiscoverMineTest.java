@@ -89,6 +89,18 @@ public class OlderDiscoverMineTest extends AppTestBase {
 		return tab;
 	}
 
+	/** Opens the address page, then its edit page once the saved address (or its absence) has come back. */
+	private OrderAddressEditAct editAddress(OrderSubmitAct submit) {
+		OrderAddressAct address = tap(submit, R.id.address_rl, OrderAddressAct.class);
+		Intent[] edit = new Intent[1];
+		waitUntil(() -> {
+			address.findViewById(R.id.eidt_iv).performClick();
+			edit[0] = shadowOf(address).getNextStartedActivity();
+			return edit[0] != null && edit[0].getStringExtra("addressJson") != null;
+		});
+		return Robolectric.buildActivity(OrderAddressEditAct.class, edit[0]).setup().get();
+	}
+
 	/** Clicks a view and builds the activity it starts. */
 	@SuppressWarnings("unchecked")
 	private <T extends Activity> T tap(Activity a, int id, Class<T> next) {
@@ -245,7 +257,7 @@ public class OlderDiscoverMineTest extends AppTestBase {
 		ActivityController<OrderSubmitAct> submitC = Robolectric.buildActivity(OrderSubmitAct.class,
 				tapIntent(market, R.id.bug_order_tv)).setup();
 		OrderSubmitAct submit = submitC.get();
-		OrderAddressEditAct edit = tap(tap(submit, R.id.address_rl, OrderAddressAct.class), R.id.eidt_iv, OrderAddressEditAct.class);
+		OrderAddressEditAct edit = editAddress(submit);
 		assertEquals("13900001403", ((TextView) edit.findViewById(R.id.phone_et)).getText().toString());
 		type(edit, R.id.building_et, "3");
 		type(edit, R.id.door_et, "201");
@@ -255,7 +267,7 @@ public class OlderDiscoverMineTest extends AppTestBase {
 		assertEquals("3 201", server.state().addresses.values().iterator().next().building + " "
 				+ server.state().addresses.values().iterator().next().room);
 
-		edit = tap(tap(submit, R.id.address_rl, OrderAddressAct.class), R.id.eidt_iv, OrderAddressEditAct.class);
+		edit = editAddress(submit);
 		assertEquals("201", ((TextView) edit.findViewById(R.id.door_et)).getText().toString());
 		type(edit, R.id.phone_et, "13900001499");
 		edit.findViewById(R.id.title_right_tv).performClick();
@@ -301,7 +313,7 @@ public class OlderDiscoverMineTest extends AppTestBase {
 
 		addToCart(market);
 		OrderSubmitAct submit = tap(market, R.id.bug_order_tv, OrderSubmitAct.class);
-		OrderAddressEditAct edit = tap(tap(submit, R.id.address_rl, OrderAddressAct.class), R.id.eidt_iv, OrderAddressEditAct.class);
+		OrderAddressEditAct edit = editAddress(submit);
 		type(edit, R.id.building_et, "3");
 		edit.findViewById(R.id.title_right_tv).performClick();
 		assertEquals(edit.getString(R.string.common_required_door_num),
