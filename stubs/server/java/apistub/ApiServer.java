@@ -90,7 +90,7 @@ public final class ApiServer {
 
 	public static void main(String[] a) throws Exception {
 		ApiServer s = start();
-		System.out.println("[apistub] serving https://127.0.0.1:" + s.server.getURI().getPort() + "/ (seed " + s.dir.resolve("seed.json") + ")");
+		System.out.println("[apistub] serving https://" + System.getProperty("apistub.host", "127.0.0.1") + ":" + s.server.getURI().getPort() + "/ (seed " + s.dir.resolve("seed.json") + ")");
 		s.server.join();
 	}
 
