@@ -8,6 +8,17 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import org.robolectric.shadows.ShadowContentResolver;
+import java.io.File;
+import java.io.FileOutputStream;
+
 import apistub.ApiServer;
 
 import com.alvolix.hamlet.cache.CacheManager;
@@ -88,5 +99,30 @@ public abstract class AppTestBase {
 
 	protected String lastToast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The device's gallery holds two pictures. */
+	protected void galleryWithTwoPhotos() throws Exception {
+		String[] paths = new String[2];
+		for (int i = 0; i < 2; i++) {
+			File f = new File(app.getCacheDir(), "photo" + i + ".jpg");
+			try (FileOutputStream os = new FileOutputStream(f)) {
+				Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
+			}
+			paths[i] = f.getAbsolutePath();
+		}
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+			public boolean onCreate() { return true; }
+
+			public Cursor query(Uri u, String[] cols, String sel, String[] args, String order) {
+				MatrixCursor c = new MatrixCursor(cols);
+				for (String p : paths) c.addRow(cols.length == 1 ? new Object[] { p } : new Object[] { p, "Camera" });
+				return c;
+			}
+			public String getType(Uri u) { return null; }
+			public Uri insert(Uri u, ContentValues v) { return null; }
+			public int delete(Uri u, String s, String[] a) { return 0; }
+			public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+		});
 	}
 }

@@ -6,14 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,11 +38,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /** The discover tab: coins shop, flea market, pharmacy, merchants and red dots. */
@@ -144,31 +134,6 @@ public class DiscoverTest extends AppTestBase {
 		waitUntil(() -> true);
 		Intent call = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL + " tel:13900001111", call.getAction() + " " + call.getDataString());
-	}
-
-	/** The device's gallery holds two pictures. */
-	private void galleryWithTwoPhotos() throws Exception {
-		final String[] paths = new String[2];
-		for (int i = 0; i < 2; i++) {
-			File f = new File(app.getCacheDir(), "photo" + i + ".jpg");
-			try (FileOutputStream os = new FileOutputStream(f)) {
-				Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
-			}
-			paths[i] = f.getAbsolutePath();
-		}
-		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-			public boolean onCreate() { return true; }
-
-			public Cursor query(Uri u, String[] cols, String sel, String[] args, String order) {
-				MatrixCursor c = new MatrixCursor(cols);
-				for (String p : paths) c.addRow(cols.length == 1 ? new Object[] { p } : new Object[] { p, "Camera" });
-				return c;
-			}
-			public String getType(Uri u) { return null; }
-			public Uri insert(Uri u, ContentValues v) { return null; }
-			public int delete(Uri u, String s, String[] a) { return 0; }
-			public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-		});
 	}
 
 	private void openFleaMarketMenu() {

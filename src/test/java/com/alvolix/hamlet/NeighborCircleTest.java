@@ -6,15 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,13 +25,10 @@ import com.alvolix.hamlet.ui.AlvoLixMainActivity;
 import com.alvolix.hamlet.ui.fragment.*;
 import com.alvolix.hamlet.widget.pulltorefresh.PullToRefreshListView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The neighbour circle (tab 0): feed, likes, post detail and comments, report, posting, profiles, notices. */
@@ -222,31 +212,6 @@ public class NeighborCircleTest extends AppTestBase {
 		State.Report r = server.state().reports.get(0);
 		assertEquals("1 " + p.id + " 101 广告", r.type + " " + r.target + " " + r.code + " " + r.content);
 		waitTop(NeighborCircleItemDetailFragment.class);
-	}
-
-	/** The device's gallery holds two pictures. */
-	private void galleryWithTwoPhotos() throws Exception {
-		String[] paths = new String[2];
-		for (int i = 0; i < 2; i++) {
-			File f = new File(app.getCacheDir(), "photo" + i + ".jpg");
-			try (FileOutputStream os = new FileOutputStream(f)) {
-				Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
-			}
-			paths[i] = f.getAbsolutePath();
-		}
-		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-			public boolean onCreate() { return true; }
-
-			public Cursor query(Uri u, String[] cols, String sel, String[] args, String order) {
-				MatrixCursor c = new MatrixCursor(cols);
-				for (String p : paths) c.addRow(cols.length == 1 ? new Object[] { p } : new Object[] { p, "Camera" });
-				return c;
-			}
-			public String getType(Uri u) { return null; }
-			public Uri insert(Uri u, ContentValues v) { return null; }
-			public int delete(Uri u, String s, String[] a) { return 0; }
-			public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-		});
 	}
 
 	@Test
