@@ -68,6 +68,11 @@ public class WebViewCommonFragment extends BaseFragment {
 		// With a client set, followed links stay in this WebView.
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				return overrideUrl(url);
+			}
+
+			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
 				mProgressBar.setVisibility(View.VISIBLE);
@@ -84,6 +89,11 @@ public class WebViewCommonFragment extends BaseFragment {
 			}
 		});
 		mWebView.loadUrl(url);
+	}
+
+	/** A page that handles some links itself returns true for them; the others load here. */
+	boolean overrideUrl(String url) {
+		return false;
 	}
 
 	@Override
