@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+
 import com.alvolix.hamlet.R;
 import com.alvolix.hamlet.app.AppManager;
 import com.alvolix.hamlet.app.MyApplication;
@@ -12,6 +14,9 @@ import com.alvolix.hamlet.bean.base.User;
 import com.alvolix.hamlet.cache.ImageCacheManager;
 import com.alvolix.hamlet.constants.Constants;
 import com.umeng.analytics.MobclickAgent;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
 
 /**
  * Base of the older screens. It keeps the screen itself as mContext, puts the screen on the app's
@@ -100,6 +105,41 @@ public class BaseAct extends FragmentActivity {
 
 	public boolean isShowProgressDialog() {
 		return mProgressDialog != null && mProgressDialog.isShowing();
+	}
+
+	/**
+	 * A JSON request of this screen: the progress dialog shows while it runs, and a timeout says
+	 * 网络超时.
+	 */
+	public abstract class ProgressJsonHandler extends JsonHttpResponseHandler {
+		private final String mMessage;
+
+		public ProgressJsonHandler() {
+			this(getString(R.string.common_loading));
+		}
+
+		public ProgressJsonHandler(String message) {
+			mMessage = message;
+		}
+
+		@Override
+		public void onStart() {
+			showProgressDialog(mMessage);
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+			dissProgressDialog();
+			if (throwable != null && throwable.getMessage() != null
+					&& throwable.getMessage().indexOf("timed out") > -1) {
+				Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT).show();
+			}
+		}
+
+		@Override
+		public void onFinish() {
+			dissProgressDialog();
+		}
 	}
 
 	public void showToast(String text) {

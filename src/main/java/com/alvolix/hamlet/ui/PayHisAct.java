@@ -7,11 +7,9 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alvolix.hamlet.widget.pulltorefresh.PullToRefreshBase;
 import com.alvolix.hamlet.widget.pulltorefresh.PullToRefreshListView;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.alvolix.hamlet.R;
 import com.alvolix.hamlet.ada.PayHisListAda;
@@ -55,12 +53,7 @@ public class PayHisAct extends BaseAct {
 		RequestParams params = new RequestParams();
 		params.add("length", "1000");
 		HttpUtil.getInstance().get(mContext, "https://api.community.example/paylog/list", params,
-				new JsonHttpResponseHandler() {
-					@Override
-					public void onStart() {
-						showProgressDialog();
-					}
-
+				new ProgressJsonHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 						if (statusCode != 200) {
@@ -80,21 +73,6 @@ public class PayHisAct extends BaseAct {
 							mPayHisAda.addAll(JsonUtilsParser.fromJson(paylogs.toString(), Pay[].class));
 							mPayHisAda.notifyDataSetChanged();
 						}
-					}
-
-					@Override
-					public void onFailure(int statusCode, Header[] headers, Throwable throwable,
-							JSONObject errorResponse) {
-						dissProgressDialog();
-						if (throwable != null && throwable.getMessage() != null
-								&& throwable.getMessage().indexOf("timed out") > -1) {
-							Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT).show();
-						}
-					}
-
-					@Override
-					public void onFinish() {
-						dissProgressDialog();
 					}
 				});
 	}

@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alvolix.hamlet.widget.pulltorefresh.PullToRefreshBase;
 import com.alvolix.hamlet.widget.pulltorefresh.PullToRefreshListView;
@@ -80,12 +79,7 @@ public class PayListAct extends BaseAct implements PayListAda.Callback {
 			params.add("type", type);
 		}
 		HttpUtil.getInstance().get(mContext, "https://api.community.example/payment/list", params,
-				new JsonHttpResponseHandler() {
-					@Override
-					public void onStart() {
-						showProgressDialog();
-					}
-
+				new ProgressJsonHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 						if (statusCode != 200) {
@@ -114,21 +108,6 @@ public class PayListAct extends BaseAct implements PayListAda.Callback {
 							mPayAda.addAll(list);
 							mPayAda.notifyDataSetChanged();
 						}
-					}
-
-					@Override
-					public void onFailure(int statusCode, Header[] headers, Throwable throwable,
-							JSONObject errorResponse) {
-						dissProgressDialog();
-						if (throwable != null && throwable.getMessage() != null
-								&& throwable.getMessage().indexOf("timed out") > -1) {
-							Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT).show();
-						}
-					}
-
-					@Override
-					public void onFinish() {
-						dissProgressDialog();
 					}
 				});
 	}

@@ -10,9 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.alvolix.hamlet.R;
 import com.alvolix.hamlet.http.XsrfRequestParams;
@@ -106,12 +104,7 @@ public class ProductUpdateAct extends BaseAct {
 		RequestParams params = new RequestParams();
 		params.add("id", id);
 		HttpUtil.getInstance().get(mContext, "https://api.fleamarket.example/item/info", params,
-				new JsonHttpResponseHandler() {
-					@Override
-					public void onStart() {
-						showProgressDialog();
-					}
-
+				new ProgressJsonHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 						if (statusCode != 200) {
@@ -131,17 +124,6 @@ public class ProductUpdateAct extends BaseAct {
 							mTypeTv.setText(tags.optString(0));
 						}
 					}
-
-					@Override
-					public void onFailure(int statusCode, Header[] headers, Throwable throwable,
-							JSONObject errorResponse) {
-						onRequestFailure(throwable);
-					}
-
-					@Override
-					public void onFinish() {
-						dissProgressDialog();
-					}
 				});
 	}
 
@@ -158,12 +140,7 @@ public class ProductUpdateAct extends BaseAct {
 		}
 		params.add("tags", mTypeTv.getText().toString());
 		HttpUtil.getInstance().post(mContext, "https://api.fleamarket.example/item/save", params,
-				new JsonHttpResponseHandler() {
-					@Override
-					public void onStart() {
-						showProgressDialog("提交中...");
-					}
-
+				new ProgressJsonHandler("提交中...") {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 						if (statusCode != 200) {
@@ -176,17 +153,6 @@ public class ProductUpdateAct extends BaseAct {
 							T.showShort(mContext, response.optString("errmsg"));
 						}
 					}
-
-					@Override
-					public void onFailure(int statusCode, Header[] headers, Throwable throwable,
-							JSONObject errorResponse) {
-						onRequestFailure(throwable);
-					}
-
-					@Override
-					public void onFinish() {
-						dissProgressDialog();
-					}
 				});
 	}
 
@@ -194,12 +160,7 @@ public class ProductUpdateAct extends BaseAct {
 		RequestParams params = new XsrfRequestParams(mContext);
 		params.add("id", id);
 		HttpUtil.getInstance().post(mContext, "https://api.fleamarket.example/item/remove", params,
-				new JsonHttpResponseHandler() {
-					@Override
-					public void onStart() {
-						showProgressDialog();
-					}
-
+				new ProgressJsonHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 						if (statusCode != 200) {
@@ -212,26 +173,7 @@ public class ProductUpdateAct extends BaseAct {
 							T.showShort(mContext, response.optString("errmsg"));
 						}
 					}
-
-					@Override
-					public void onFailure(int statusCode, Header[] headers, Throwable throwable,
-							JSONObject errorResponse) {
-						onRequestFailure(throwable);
-					}
-
-					@Override
-					public void onFinish() {
-						dissProgressDialog();
-					}
 				});
-	}
-
-	private void onRequestFailure(Throwable throwable) {
-		dissProgressDialog();
-		if (throwable != null && throwable.getMessage() != null
-				&& throwable.getMessage().indexOf("timed out") > -1) {
-			Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT).show();
-		}
 	}
 
 	public static void start(Context context, String id) {
