@@ -3,30 +3,34 @@ package com.alvolix.hamlet;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
-import org.robolectric.shadows.ShadowContentResolver;
-import java.io.File;
-import java.io.FileOutputStream;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 
 import apistub.ApiServer;
 
+import com.alvolix.hamlet.app.MyApplication;
+import com.alvolix.hamlet.bean.base.User;
 import com.alvolix.hamlet.cache.CacheManager;
 import com.alvolix.hamlet.data.UserLoginEntry;
+import com.alvolix.hamlet.local.LocalCacheManager;
 import com.alvolix.hamlet.ui.AlvoLixMainActivity;
 import com.alvolix.hamlet.util.HttpRequestUtil;
+import com.alvolix.hamlet.util.HttpUtil;
 import com.alvolix.hamlet.util.JsonUtilsParser;
 import com.alvolix.hamlet.util.PersistanceManager;
+import com.alvolix.hamlet.util.PreferenceUtils;
 
 import org.apache.http.impl.cookie.BasicClientCookie;
 import org.junit.Before;
@@ -34,8 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 /** Shared set-up for the jobs' tests: the API stand-in server, a signed-in user, and waiting for replies. */
@@ -85,6 +92,27 @@ public abstract class AppTestBase {
 		PersistanceManager.getInstance().saveCookieValue(server.state().lastLogin.xsrf);
 		HttpRequestUtil.getCookieObj().addCookie(new BasicClientCookie("sid", server.state().lastLogin.sid));
 		return user;
+	}
+
+	/** What the older generation's login leaves: the token, the session cookie, the user cached in prefs and in the app. */
+	protected User olderSignIn(String mobile, int zid, int role) {
+		User user = JsonUtilsParser.fromJson(server.signIn(mobile, zid, role), User.class);
+		PreferenceUtils.setPrefString(app, "_xsrf", server.state().lastLogin.xsrf);
+		HttpUtil.getInstance().getMyCookieStore().addCookie(new BasicClientCookie("sid", server.state().lastLogin.sid));
+		LocalCacheManager.saveLocalUserInfo(app, user);
+		((MyApplication) app).setUser(user);
+		return user;
+	}
+
+	/** Waits for the screen to start another and returns that one's intent. */
+	protected Intent next(Activity a) {
+		Intent[] i = new Intent[1];
+		waitUntil(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
+		return i[0];
+	}
+
+	protected void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	protected AlvoLixMainActivity startMain() {

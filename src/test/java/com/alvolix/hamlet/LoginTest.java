@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import apistub.State;
 
@@ -39,10 +38,6 @@ public class LoginTest extends AppTestBase {
 	private String startedClass(Activity a) {
 		Intent i = started(a);
 		return i == null ? null : i.getComponent().getClassName();
-	}
-
-	private void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	/** Types the mobile, asks for a code, and types the code the server sent (or the given one). */

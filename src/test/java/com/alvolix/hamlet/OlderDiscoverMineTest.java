@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -26,8 +25,6 @@ import android.widget.TextView;
 import apistub.State;
 
 import com.alvolix.hamlet.app.MyApplication;
-import com.alvolix.hamlet.bean.base.User;
-import com.alvolix.hamlet.local.LocalCacheManager;
 import com.alvolix.hamlet.ui.DiscoverSmallMarketAct;
 import com.alvolix.hamlet.ui.FeedBackAct;
 import com.alvolix.hamlet.ui.OrderMineAct;
@@ -50,12 +47,9 @@ import com.alvolix.hamlet.ui.ProductManageAct;
 import com.alvolix.hamlet.ui.ProductTypeSelectAct;
 import com.alvolix.hamlet.ui.SqcManagementInstructionAct;
 import com.alvolix.hamlet.ui.TabAct;
-import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtilsParser;
 import com.alvolix.hamlet.util.PreferenceUtils;
 import com.photoselector.ui.PhotoSelectorActivity;
 
-import org.apache.http.impl.cookie.BasicClientCookie;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -69,17 +63,6 @@ import java.time.Duration;
 
 /** The older generation's discover tab (coins, pharmacy, flea market, small market, my orders) and the about pages. */
 public class OlderDiscoverMineTest extends AppTestBase {
-
-	/** What the older login (SLoginAct → ZoneAct) leaves: the user, the _xsrf token and the cookie store. */
-	private User olderSignIn(String mobile, int zid) {
-		User user = JsonUtilsParser.fromJson(server.signIn(mobile, zid, 1), User.class);
-		((MyApplication) app).setUser(user);
-		LocalCacheManager.saveLocalUserInfo(app, user);
-		PreferenceUtils.setPrefString(app, "_xsrf", server.state().lastLogin.xsrf);
-		HttpUtil.getInstance().initCookie(app);
-		HttpUtil.getInstance().getMyCookieStore().addCookie(new BasicClientCookie("sid", server.state().lastLogin.sid));
-		return user;
-	}
 
 	/** Opens TabAct on the given tab (2 discover, 3 my). */
 	private TabAct tab(int id) {
@@ -109,10 +92,6 @@ public class OlderDiscoverMineTest extends AppTestBase {
 		waitUntil(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
 		assertEquals(next.getName(), i[0].getComponent().getClassName());
 		return Robolectric.buildActivity(next, i[0]).setup().get();
-	}
-
-	private void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	/** The first view under root showing this text. */
@@ -185,7 +164,7 @@ public class OlderDiscoverMineTest extends AppTestBase {
 
 	@Test
 	public void productIsPublishedWithATypeAndAPhotoThenManaged() throws Exception {
-		olderSignIn("13900001402", 101);
+		olderSignIn("13900001402", 101, 1);
 		ProductEditAct edit = formWithTypeAndPhoto();
 		type(edit, R.id.product_name_et, "旧相机");
 		type(edit, R.id.product_description_tv, "九成新");
@@ -208,7 +187,7 @@ public class OlderDiscoverMineTest extends AppTestBase {
 
 	@Test
 	public void coinsShopShowsTheMarketAndRefreshesTheCoinsOnLeaving() {
-		olderSignIn("13900001401", 101);
+		olderSignIn("13900001401", 101, 1);
 		synchronized (server.state()) {
 			server.state().userByMobile("13900001401").coins = 230;
 		}
@@ -242,16 +221,9 @@ public class OlderDiscoverMineTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	/** Follows the next screen this one starts; a singleTask screen already open gets it as a new intent. */
-	private Intent next(Activity a) {
-		Intent[] i = new Intent[1];
-		waitUntil(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return i[0];
-	}
-
 	@Test
 	public void smallMarketOrderGoesFromGoodsThroughANewAddressToItsDetailAndIsCancelled() {
-		olderSignIn("13900001403", 101);
+		olderSignIn("13900001403", 101, 1);
 		DiscoverSmallMarketAct market = smallMarket();
 		addToCart(market);
 		ActivityController<OrderSubmitAct> submitC = Robolectric.buildActivity(OrderSubmitAct.class,
@@ -302,7 +274,7 @@ public class OlderDiscoverMineTest extends AppTestBase {
 
 	@Test
 	public void anEmptyCartCannotBeOrderedAndAnAddressWithoutItsRoomIsNotSaved() {
-		olderSignIn("13900001404", 101);
+		olderSignIn("13900001404", 101, 1);
 		DiscoverSmallMarketAct market = smallMarket();
 		assertFalse(market.findViewById(R.id.bug_order_tv).isEnabled());
 		addToCart(market);
@@ -327,7 +299,7 @@ public class OlderDiscoverMineTest extends AppTestBase {
 
 	@Test
 	public void myOrdersListTheUsersOrdersAndOpenOneInDetail() {
-		olderSignIn("13900001405", 101);
+		olderSignIn("13900001405", 101, 1);
 		State.Order o = new State.Order();
 		synchronized (server.state()) {
 			o.id = server.state().next("order", 1);
@@ -362,7 +334,7 @@ public class OlderDiscoverMineTest extends AppTestBase {
 
 	@Test
 	public void aboutPagesCheckTheVersionAndSendFeedback() {
-		olderSignIn("13900001406", 101);
+		olderSignIn("13900001406", 101, 1);
 		server.state().version.version = com.alvolix.hamlet.util.AppUtils.getVersion(app);
 		TabAct tab = tab(R.id.tab_act_my);
 		SqcAboutAct about = tap(tab, R.id.my_act_about_btn, SqcAboutAct.class);
@@ -387,7 +359,7 @@ public class OlderDiscoverMineTest extends AppTestBase {
 
 	@Test
 	public void fleaMarketAreaIsPickedFromTheCitysDistricts() {
-		olderSignIn("13900001407", 101);
+		olderSignIn("13900001407", 101, 1);
 		ActivityController<FleaMarketAct> mc = Robolectric.buildActivity(FleaMarketAct.class,
 				tapIntent(tab(R.id.tab_act_discover), R.id.flea_market_rl)).setup();
 		FleaMarketAct market = mc.get();
@@ -403,7 +375,7 @@ public class OlderDiscoverMineTest extends AppTestBase {
 
 	@Test
 	public void aProductWithoutATitleIsNotPublished() throws Exception {
-		olderSignIn("13900001408", 101);
+		olderSignIn("13900001408", 101, 1);
 		ProductEditAct edit = formWithTypeAndPhoto();
 		type(edit, R.id.product_name_et, "");
 		type(edit, R.id.product_description_tv, "九成新");

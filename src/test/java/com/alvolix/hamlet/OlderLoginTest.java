@@ -14,7 +14,6 @@ import android.location.Location;
 import android.net.Uri;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +23,6 @@ import com.alvolix.hamlet.app.MyApplication;
 import com.alvolix.hamlet.bean.base.Threads;
 import com.alvolix.hamlet.constant.NoticeType;
 import com.alvolix.hamlet.bean.base.User;
-import com.alvolix.hamlet.local.LocalCacheManager;
 import com.alvolix.hamlet.sortlistview.SortModel;
 import com.alvolix.hamlet.ui.AreaSelectedAct;
 import com.alvolix.hamlet.ui.CitySelectedAct;
@@ -40,12 +38,10 @@ import com.alvolix.hamlet.ui.ZoneAct;
 import com.alvolix.hamlet.ui.ZonesLocationAct;
 import com.alvolix.hamlet.ui.frgm.MyFrgm;
 import com.alvolix.hamlet.util.HttpUtil;
-import com.alvolix.hamlet.util.JsonUtilsParser;
 import com.alvolix.hamlet.util.PreferenceUtils;
 import com.alvolix.hamlet.widget.pulltorefresh.PullToRefreshListView;
 import com.alvolix.hamlet.wxapi.WXEntryActivity;
 
-import org.apache.http.impl.cookie.BasicClientCookie;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -53,32 +49,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** The older generation's login: WeChat and phone login, community choice by location and by city, TabAct, logout. */
 public class OlderLoginTest extends AppTestBase {
 
-	/** Waits for the screen to start another and returns that one's intent. */
-	private Intent next(Activity a) {
-		Intent[] i = new Intent[1];
-		waitUntil(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return i[0];
-	}
-
 	/** Waits for the screen to start the given one, then opens it. */
 	private <T extends Activity> T follow(Activity a, Class<T> to) {
 		Intent i = next(a);
 		assertEquals(to.getName(), i.getComponent().getClassName());
 		return Robolectric.buildActivity(to, i).setup().get();
-	}
-
-	private void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** What the older login leaves: the user cached in prefs and the app, the _xsrf token and the session cookie. */
-	private User olderSignIn(String mobile, int zid, int role) {
-		User user = JsonUtilsParser.fromJson(server.signIn(mobile, zid, role), User.class);
-		PreferenceUtils.setPrefString(app, "_xsrf", server.state().lastLogin.xsrf);
-		HttpUtil.getInstance().getMyCookieStore().addCookie(new BasicClientCookie("sid", server.state().lastLogin.sid));
-		LocalCacheManager.saveLocalUserInfo(app, user);
-		((MyApplication) app).setUser(user);
-		return user;
 	}
 
 	/** The row whose text (or SortModel name) is the given one, once the list holds it. */

@@ -25,7 +25,6 @@ import apistub.State;
 import com.alvolix.hamlet.app.MyApplication;
 import com.alvolix.hamlet.bean.base.User;
 import com.alvolix.hamlet.bean.base.Zone;
-import com.alvolix.hamlet.local.LocalCacheManager;
 import com.alvolix.hamlet.model.PhotoModel;
 import com.alvolix.hamlet.ui.CommunityNumberAct;
 import com.alvolix.hamlet.ui.FmAct;
@@ -46,14 +45,11 @@ import com.alvolix.hamlet.ui.SayAct;
 import com.alvolix.hamlet.ui.TabAct;
 import com.alvolix.hamlet.ui.ThreadDetailAct;
 import com.alvolix.hamlet.ui.ThreadHisAct;
-import com.alvolix.hamlet.util.HttpUtil;
 import com.alvolix.hamlet.util.JsonUtilsParser;
-import com.alvolix.hamlet.util.PreferenceUtils;
 import com.alvolix.hamlet.widget.pulltorefresh.PullToRefreshListView;
 import com.google.gson.Gson;
 import com.qfpay.sdk.activity.CashierActivity;
 
-import org.apache.http.impl.cookie.BasicClientCookie;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,13 +66,8 @@ public class OlderThreadsServiceTest extends AppTestBase {
 	/** What SLoginAct and ZoneAct leave behind: the token, the session cookie, the cached user and zone. */
 	@Before
 	public void signInOld() {
-		me = JsonUtilsParser.fromJson(server.signIn("13800001313", 101, 1), User.class);
-		MyApplication a = (MyApplication) app;
-		a.setUser(me);
-		LocalCacheManager.saveLocalUserInfo(app, me);
-		a.setZone(JsonUtilsParser.fromJson(new Gson().toJson(server.state().zone(101)), Zone.class));
-		PreferenceUtils.setPrefString(app, "_xsrf", server.state().lastLogin.xsrf);
-		HttpUtil.getInstance().getMyCookieStore().addCookie(new BasicClientCookie("sid", server.state().lastLogin.sid));
+		me = olderSignIn("13800001313", 101, 1);
+		((MyApplication) app).setZone(JsonUtilsParser.fromJson(new Gson().toJson(server.state().zone(101)), Zone.class));
 	}
 
 	/** A post by another neighbour in zone 101, as the server stores one. */
@@ -95,7 +86,8 @@ public class OlderThreadsServiceTest extends AppTestBase {
 		}
 	}
 
-	private Intent next(Activity a) {
+	/** The screen this one started; one started from a tab page shows up on the application. */
+	private Intent startedFrom(Activity a) {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent i = shadowOf(a).getNextStartedActivity();
 		return i != null ? i : shadowOf(app).getNextStartedActivity();
@@ -104,7 +96,7 @@ public class OlderThreadsServiceTest extends AppTestBase {
 	@SuppressWarnings("unchecked")
 	private <T extends Activity> T follow(Activity from, Class<T> cls) {
 		Intent[] i = new Intent[1];
-		waitUntil(() -> (i[0] = next(from)) != null);
+		waitUntil(() -> (i[0] = startedFrom(from)) != null);
 		assertEquals(cls.getName(), i[0].getComponent().getClassName());
 		return (T) Robolectric.buildActivity(cls, i[0]).setup().get();
 	}
@@ -218,7 +210,7 @@ public class OlderThreadsServiceTest extends AppTestBase {
 		photos.add(new PhotoModel(f.getAbsolutePath()));
 		Bundle b = new Bundle();
 		b.putSerializable("photos", photos);
-		shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().putExtras(b));
+		shadowOf(a).receiveResult(startedFrom(a), Activity.RESULT_OK, new Intent().putExtras(b));
 	}
 
 	private TabAct tab(int tabId) {
@@ -258,7 +250,7 @@ public class OlderThreadsServiceTest extends AppTestBase {
 		AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		alert.getWindow().findViewById(R.id.yes).performClick();
 		waitUntil(() -> "1".equals(r.status));
-		assertEquals(ServiceMaintainListAct.class.getName(), next(info).getComponent().getClassName());
+		assertEquals(ServiceMaintainListAct.class.getName(), startedFrom(info).getComponent().getClassName());
 	}
 
 	@Test
@@ -324,7 +316,7 @@ public class OlderThreadsServiceTest extends AppTestBase {
 		ListView lv = ((PullToRefreshListView) pay.findViewById(R.id.paylist_act_listview)).getRefreshableView();
 		waitRow(lv, R.id.paylist_item_type, "物业费").findViewById(R.id.paylist_item_submit).performClick();
 		Intent[] order = new Intent[1];
-		waitUntil(() -> (order[0] = next(pay)) != null);
+		waitUntil(() -> (order[0] = startedFrom(pay)) != null);
 		Activity cashier = Robolectric.buildActivity(CashierActivity.class, order[0]).setup().get();
 		shadowOf(pay).receiveResult(order[0], shadowOf(cashier).getResultCode(), shadowOf(cashier).getResultIntent());
 		assertEquals("缴费失败", lastToast());
