@@ -11,9 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.alvolix.hamlet.R;
 import com.alvolix.hamlet.bean.base.BaseBean;
@@ -146,12 +144,7 @@ public class SmsAct extends BaseAct {
 	private void requestVerify(final RequestParams params) {
 		final boolean verify = params.has("smscode");
 		HttpUtil.getInstance().post(mContext, "https://api.community.example/user/verify", params,
-				new JsonHttpResponseHandler() {
-					@Override
-					public void onStart() {
-						showProgressDialog();
-					}
-
+				new ProgressJsonHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 						if (statusCode != 200) {
@@ -183,17 +176,8 @@ public class SmsAct extends BaseAct {
 					@Override
 					public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 							JSONObject errorResponse) {
-						dissProgressDialog();
 						mGetCodeBtn.setClickable(true);
-						if (throwable != null && throwable.getMessage() != null
-								&& throwable.getMessage().indexOf("timed out") > -1) {
-							Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT).show();
-						}
-					}
-
-					@Override
-					public void onFinish() {
-						dissProgressDialog();
+						super.onFailure(statusCode, headers, throwable, errorResponse);
 					}
 				});
 	}
