@@ -636,7 +636,7 @@ public final class ApiServer {
 			if (st.lastCreated == s) st.lastCreated = null;
 		}
 		if (!c.p("clientid").isEmpty()) st.pushbinds.removeIf(b -> b.clientid.equals(c.p("clientid")));
-		c.cookies.add("sid=; Path=/; Max-Age=0");
+		c.cookies.add("sid=; Path=/; Expires=Thu, 01 Jan 1970 00:00:00 GMT; Max-Age=0");
 		return obj("logout", true);
 	}
 

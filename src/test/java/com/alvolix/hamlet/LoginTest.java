@@ -116,6 +116,7 @@ public class LoginTest extends AppTestBase {
 
 	@Test
 	public void logoutOpensLoginAndNextLaunchGoesToLogin() {
+		signIn("13800001111", 102, 1); // a login cached in another community before a change of community
 		signIn("13800001111", 101, 1);
 		String sid = server.state().lastLogin.sid;
 		AlvoLixMainActivity main = startMain();

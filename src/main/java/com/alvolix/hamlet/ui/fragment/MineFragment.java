@@ -169,6 +169,7 @@ public class MineFragment extends BaseFragment {
 							uLoginItem.object = uEntry;
 							CacheManager uMgr = new CacheManager(getActivity());
 							uMgr.delUserLoginCacheToDisk(uLoginItem);
+							HttpRequestUtil.getCookieObj().clear();//登录cookie一并删除
 							HttpRequestUtil.release();//释放全局context引用
 							getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
 							getActivity().finish();
