@@ -23,6 +23,7 @@ import com.alvolix.hamlet.cache.ZoneHistoryKey;
 import com.alvolix.hamlet.data.ZoneEntry;
 import com.alvolix.hamlet.model.SortModel;
 import com.alvolix.hamlet.ui.AlvoLixMainActivity;
+import com.alvolix.hamlet.ui.fragment.CameraRepairFragment;
 import com.alvolix.hamlet.ui.fragment.CommunityViewPagerFragment;
 import com.alvolix.hamlet.ui.fragment.DependLocationSearchCommunityFragment;
 import com.alvolix.hamlet.ui.fragment.FeedBackFragment;
@@ -31,6 +32,7 @@ import com.alvolix.hamlet.ui.fragment.IdentifySmscodeFragment;
 import com.alvolix.hamlet.ui.fragment.MineFragment;
 import com.alvolix.hamlet.ui.fragment.NeighborCircleFragment;
 import com.alvolix.hamlet.ui.fragment.OftenCommunityFragment;
+import com.alvolix.hamlet.ui.fragment.RepairChoiceFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -132,6 +134,12 @@ public class CommunityTest extends AppTestBase {
 		assertEquals(1, new CacheManager(app).getUserLoginEntry().role);
 		assertEquals(101, server.state().userByMobile("13800005555").ozid);
 		assertEquals("阳光花园", titleOfNextMain());
+		main = startMain(); // the photo repair now takes the verified user
+		main.findViewById(R.id.service).performClick();
+		main.findViewById(R.id.repair_ly).performClick();
+		waitUntil(() -> top(main, R.id.mainpage_ly) instanceof RepairChoiceFragment);
+		top(main, R.id.mainpage_ly).getView().findViewById(R.id.camera_repair_iv).performClick();
+		assertTrue(top(main, R.id.mainpage_ly) instanceof CameraRepairFragment);
 	}
 
 	@Test

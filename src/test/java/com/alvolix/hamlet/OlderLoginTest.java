@@ -31,6 +31,8 @@ import com.alvolix.hamlet.ui.IdenAct;
 import com.alvolix.hamlet.ui.LoginAct;
 import com.alvolix.hamlet.ui.NoticesAct;
 import com.alvolix.hamlet.ui.SLoginAct;
+import com.alvolix.hamlet.ui.ServiceMaintainSayAct;
+import com.alvolix.hamlet.ui.ServiceMaintainSelectAct;
 import com.alvolix.hamlet.ui.SmsAct;
 import com.alvolix.hamlet.ui.SqcCallerAct;
 import com.alvolix.hamlet.ui.TabAct;
@@ -150,6 +152,9 @@ public class OlderLoginTest extends AppTestBase {
 		assertEquals(1, u.role);
 		assertEquals(102, u.ozid);
 		assertEquals("1", sms.getApp().getUser_2().getmRole());
+		ServiceMaintainSelectAct sel = Robolectric.buildActivity(ServiceMaintainSelectAct.class).setup().get();
+		sel.findViewById(R.id.order_maintain_tv).performClick(); // the photo repair takes the verified user
+		assertEquals(ServiceMaintainSayAct.class.getName(), next(sel).getComponent().getClassName());
 	}
 
 	@Test

@@ -188,6 +188,7 @@ public class SmsAct extends BaseAct {
 		user.setmRole(verified.getmRole());
 		user.setmMobile(verified.getmMobile());
 		user.setmCoins(verified.getmCoins());
+		user.setmOzid(user.getmZid());
 		LocalCacheManager.saveLocalUserInfo(mContext, user);
 		T.showShort(mContext, "认证成功");
 		TabAct.startActRequestHome(mContext, user.getmZid());

@@ -281,11 +281,12 @@ public class IdentifySmscodeFragment extends BaseFragment {
 			CacheManager uMgr = new CacheManager(getActivity()
 					.getApplicationContext());
 			UserLoginEntry userLoginEntry = uMgr.getUserLoginEntry();
-			// Only mobile, coins and role from the response overwrite the cached login entry
-			// before it is written back to disk.
+			// Mobile, coins and role from the response, and the selected community as the verified one,
+			// overwrite the cached login entry before it is written back to disk.
 			userLoginEntry.mobile = smsCodeEntry.user.mobile;
 			userLoginEntry.coins = smsCodeEntry.user.coins;
 			userLoginEntry.role = smsCodeEntry.user.role;
+			userLoginEntry.ozid = userLoginEntry.zid; // 认证的是所选小区
 			UserLoginItem uItem = new UserLoginItem();
 			uItem.object = userLoginEntry;
 			uMgr.saveUserLoginCacheToDisk(uItem);
