@@ -202,11 +202,20 @@ public class PaymentPushTest extends AppTestBase {
 		Robolectric.buildActivity(AlvoLixMainActivity.class).setup().destroy();
 		push(message(1, 1));
 		notificationIntent(1);
-		main = startMain();
+		ActivityController<AlvoLixMainActivity> c = Robolectric.buildActivity(AlvoLixMainActivity.class).setup();
+		main = c.get();
 		View banner = main.findViewById(R.id.push_message_rl);
 		waitUntil(() -> banner.getVisibility() == View.VISIBLE);
 		banner.performClick();
 		shows(R.id.notice_title, "停水通知");
+
+		// while the main screen, created again, is open, a push read through its notification is not kept
+		push(message(1, 1));
+		c.newIntent(notificationIntent(1));
+		c.destroy();
+		main = startMain();
+		shadowOf(main.getMainLooper()).idle();
+		assertFalse(main.findViewById(R.id.push_message_rl).getVisibility() == View.VISIBLE);
 	}
 
 	@Test

@@ -77,6 +77,7 @@ public class AlvoLixMainActivity extends BaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+		isExit = false;
 		setContentView(R.layout.activity_she_qu_cun_main);
 		initView();
 		if (!PersistanceManager.getInstance().getSayGuideFlag()) {
