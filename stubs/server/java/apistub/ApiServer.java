@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's backend API server (the JSON-over-HTTPS service at api.village.example and the older
- * api.*.example hosts), which can't be had. It serves the 55 paths of /work/shared/API.md from in-memory state
- * (State) loaded from stubs/server/seed.json, over TLS on 127.0.0.1:443 with stubs/server/server.p12.
- * Used by the tests in-process (ApiServer.start(), state(), reset(), markPaid()) and runnable by itself (main).
+ * api.*.example hosts), which can't be had. It serves the 55 paths of ../shared/API.md from in-memory state
+ * (State) loaded from stubs/server/seed.json, over TLS on 127.0.0.1:443 with stubs/server/server.p12, and the plain
+ * HTML pages the app's WebViews load from shop.example, store.example and api.village.example/html/ (page()).
+ * Used by the tests in-process (ApiServer.start(), signIn(), state(), reset()) and runnable by itself (main).
  *
  * Envelope (API.md §3): always HTTP 200 and a flat JSON object; success carries no errcode/errmsg keys, an error is
  * {"errcode":"<code>","errmsg":"<message>"}. Requests may come to any host name; one server-side session
@@ -137,31 +138,6 @@ public final class ApiServer {
 		}
 	}
 
-	/**
-	 * Test-only payment confirmation (the payment SDK stand-in always answers "unpaid"): marks the bill with this
-	 * orderno (or id) paid and adds a paylog for the user who pre-ordered it (else the current user).
-	 * Returns false when there is no such bill or it was already paid.
-	 */
-	public synchronized boolean markPaid(String orderno) {
-		synchronized (st) {
-			Payment p = st.payment(orderno);
-			if (p == null || p.status == 1) return false;
-			long now = System.currentTimeMillis();
-			p.status = 1;
-			p.modified = now;
-			int uid = 0;
-			for (Preorder o : st.preorders)
-				if (o.orderno.equals(p.orderno) && !o.paid) { o.paid = true; uid = o.uid; }
-			if (uid == 0 && st.currentUser() != null) uid = st.currentUser().id;
-			Paylog l = gson.fromJson(gson.toJson(p), Paylog.class);
-			l.uid = uid;
-			l.paytype = 1;
-			l.created = l.modified = now;
-			st.paylogs.add(l);
-			return true;
-		}
-	}
-
 	/** Stops the server (tests normally leave it running for the whole JVM). */
 	public synchronized void shutdown() throws Exception {
 		if (server != null) server.stop();
@@ -247,6 +223,14 @@ public final class ApiServer {
 		String path = req.getHttpURI().getPath();
 		if (path == null) path = "/";
 		if (path.startsWith("/files/")) return serveFile(path.substring(7), res, cb);
+		String html = page(path.replaceAll("^/+|/+$", ""), req.getHttpURI().getQuery());
+		if (html != null) {
+			if (log) System.out.println("[apistub] " + req.getMethod() + " " + req.getHttpURI().getPathQuery() + " -> page");
+			res.setStatus(200);
+			res.getHeaders().put(HttpHeader.CONTENT_TYPE, "text/html; charset=utf-8");
+			res.write(true, ByteBuffer.wrap(html.getBytes(StandardCharsets.UTF_8)), cb);
+			return true;
+		}
 		JsonObject out;
 		Call c = new Call();
 		try {
@@ -365,6 +349,69 @@ public final class ApiServer {
 			return i;
 		}
 		return -1;
+	}
+
+	// ------------------------------------------------------------------ web pages
+
+	/** The WebViews' plain pages: path -> title and a line of text. */
+	private static final Map<String, String[]> PAGES = Map.of(
+			"html/about.html", new String[] { "关于", "小区生活服务：邻里圈、物业公告、报修、缴费、跳蚤市场和小卖部。" },
+			"html/introduce.html", new String[] { "功能介绍", "选好小区，就能看邻里圈和公告、在线报修、缴纳物业费。" },
+			"html/certificate.html", new String[] { "资质证书", "本服务由小区物业授权运营，业主、家属和租户经短信验证完成认证。" },
+			"html/release_goods_protocol.html", new String[] { "商品发布管理规定", "发布的商品须真实合法、图文相符，禁止发布违禁物品。" },
+			"pharmacy", new String[] { "药店", "药房送药：常用药品送货上门，请致电药店下单。" },
+			"merchant", new String[] { "商家列表", "周边商家正在入驻，敬请期待。" });
+
+	/** The HTML page at this path (without slashes at its ends), or null for an API path. */
+	private String page(String path, String query) {
+		String[] t = PAGES.get(path);
+		if (t != null) return html(t[0], "<p>" + esc(t[1]) + "</p>");
+		Call q = new Call();
+		parseForm(q.params, query);
+		StringBuilder b = new StringBuilder();
+		synchronized (st) {
+			if (path.isEmpty()) { // the coins shop; the app opens its /detail/<id> links as goods pages
+				for (Item g : st.coinGoods) b.append("<li><a href=\"/detail/").append(g.id).append("\">").append(esc(g.title)).append("</a> ").append(g.coins).append("社区币</li>");
+				return html("积分商城", "<ul>" + b + "</ul>");
+			}
+			if (path.startsWith("detail/")) {
+				Item g = st.coinGoods.stream().filter(x -> path.equals("detail/" + x.id)).findFirst().orElse(null);
+				return g == null ? gone() : html(g.title, "<p>" + g.coins + "社区币</p><p>" + esc(g.descr) + "</p><img src=\"" + esc(g.img) + "\" alt=\"\">");
+			}
+			if (path.equals("fleamarket")) { // ?zid= | cid= | rid= and tags=<one tag> ("" or 全部 for all); reviewing goods too: nothing reviews them here
+				int zid = q.i("zid", 0), cid = q.i("cid", 0), rid = q.i("rid", 0);
+				String tag = q.p("tags");
+				List<Item> l = where(st.items, i -> i.status <= 1 && (zid <= 0 || i.zid == zid) && (cid <= 0 || i.cid == cid) && (rid <= 0 || i.rid == rid)
+						&& (tag.isEmpty() || tag.equals("全部") || i.tags.contains(tag)));
+				l.sort(Comparator.comparingInt((Item i) -> i.id).reversed());
+				for (Item i : l) b.append("<li><a href=\"/fleamarket/detail?id=").append(i.id).append("\">").append(esc(i.title)).append("</a> ").append(yuan(i.price)).append("</li>");
+				return html("跳蚤市场", l.isEmpty() ? "<p>暂无商品</p>" : "<ul>" + b + "</ul>");
+			}
+			if (path.equals("fleamarket/detail")) {
+				Item i = st.item(q.i("id", 0));
+				if (i == null) return gone();
+				for (Img m : i.imgs) b.append("<img src=\"").append(esc(m.url)).append("\" alt=\"\"><br>");
+				return html(i.title, "<p>" + yuan(i.price) + "</p><p>" + esc(i.descr) + "</p>" + b + "<p>联系卖家：<a href=\"tel:" + esc(i.phone)
+						+ "\" onclick=\"sqcSDK.callPhone(this.textContent); return false\">" + esc(i.phone) + "</a></p>");
+			}
+		}
+		return null;
+	}
+
+	private static String html(String title, String body) {
+		return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head>\n<body><h1>" + esc(title) + "</h1>\n" + body + "\n</body></html>\n";
+	}
+
+	private static String gone() {
+		return html("商品不存在", "<p>该商品不存在或已下架。</p>");
+	}
+
+	private static String esc(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+	}
+
+	private static String yuan(int cents) {
+		return String.format("¥%.2f", cents / 100.0);
 	}
 
 	// ------------------------------------------------------------------ routing

@@ -195,6 +195,8 @@ public class State {
 	/** shop group id -> courier id given to new orders. */
 	public Map<Integer, Integer> shopCouriers = new HashMap<>();
 	public List<String> tags = new ArrayList<>();
+	/** coins-shop goods (shop.example/ and /detail/<id>): id, title, coins, descr, img. */
+	public List<Item> coinGoods = new ArrayList<>();
 	public Version version = new Version();
 	/** zone id -> app/home slides. */
 	public Map<Integer, List<Slide>> slides = new HashMap<>();

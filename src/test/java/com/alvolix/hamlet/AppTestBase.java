@@ -19,6 +19,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import apistub.ApiServer;
+import apistub.State;
 
 import com.alvolix.hamlet.app.MyApplication;
 import com.alvolix.hamlet.bean.base.User;
@@ -31,6 +32,7 @@ import com.alvolix.hamlet.util.HttpUtil;
 import com.alvolix.hamlet.util.JsonUtilsParser;
 import com.alvolix.hamlet.util.PersistanceManager;
 import com.alvolix.hamlet.util.PreferenceUtils;
+import com.google.gson.Gson;
 
 import org.apache.http.impl.cookie.BasicClientCookie;
 import org.junit.Before;
@@ -102,6 +104,32 @@ public abstract class AppTestBase {
 		LocalCacheManager.saveLocalUserInfo(app, user);
 		((MyApplication) app).setUser(user);
 		return user;
+	}
+
+	/**
+	 * Confirms a payment as the payment service would (the SDK stand-in always answers "unpaid"): marks the bill with
+	 * this orderno (or id) paid and adds a paylog for the user who pre-ordered it (else the current user).
+	 * Returns false when there is no such bill or it was already paid.
+	 */
+	protected boolean markPaid(String orderno) {
+		State st = server.state();
+		synchronized (st) {
+			State.Payment p = st.payment(orderno);
+			if (p == null || p.status == 1) return false;
+			long now = System.currentTimeMillis();
+			p.status = 1;
+			p.modified = now;
+			int uid = 0;
+			for (State.Preorder o : st.preorders)
+				if (o.orderno.equals(p.orderno) && !o.paid) { o.paid = true; uid = o.uid; }
+			if (uid == 0 && st.currentUser() != null) uid = st.currentUser().id;
+			State.Paylog l = new Gson().fromJson(new Gson().toJson(p), State.Paylog.class);
+			l.uid = uid;
+			l.paytype = 1;
+			l.created = l.modified = now;
+			st.paylogs.add(l);
+			return true;
+		}
 	}
 
 	/** Waits for the screen to start another and returns that one's intent. */

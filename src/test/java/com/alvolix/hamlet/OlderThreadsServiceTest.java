@@ -322,7 +322,7 @@ public class OlderThreadsServiceTest extends AppTestBase {
 		assertEquals("缴费失败", lastToast());
 		assertEquals(0, server.state().payment("P20250101001").status);
 
-		assertTrue(server.markPaid("P20250101001"));
+		assertTrue(markPaid("P20250101001"));
 		t.findViewById(R.id.tab_act_my).performClick();
 		t.findViewById(R.id.my_act_payhis).performClick();
 		PayHisAct his = follow(t, PayHisAct.class);

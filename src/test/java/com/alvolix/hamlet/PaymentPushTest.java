@@ -103,7 +103,7 @@ public class PaymentPushTest extends AppTestBase {
 	public void paidBillLeavesTheListAndHistoryListsIt() {
 		signInAndStart(1);
 		Intent order = payPropertyBill();
-		assertTrue(server.markPaid("P20250101001"));
+		assertTrue(markPaid("P20250101001"));
 		shadowOf(main).receiveResult(order, Activity.RESULT_OK, new Intent().putExtra("pay_result", 1));
 		assertEquals("缴费成功", resultTitle());
 		main.onBackPressed();
@@ -135,7 +135,7 @@ public class PaymentPushTest extends AppTestBase {
 	public void billPaidMeanwhileShowsTheServersMessage() {
 		signInAndStart(1);
 		fees(R.id.property_ly, "960.0");
-		server.markPaid("P20250101001");
+		markPaid("P20250101001");
 		top(main, R.id.mainpage_ly).getView().findViewById(R.id.paylist_item_submit).performClick();
 		waitUntil(() -> "该账单已缴费".equals(lastToast()));
 		assertTrue(top(main, R.id.mainpage_ly) instanceof PayResultPageFragment);
