@@ -172,7 +172,7 @@ public class DiscoverTest extends AppTestBase {
 		tagCell("数码").performClick();
 		waitTop(ReleaseGoodsFragment.class);
 		assertEquals("数码", text(page(), R.id.goods_type_tv));
-		fillIn("120.5");
+		fillIn("16.8");
 		page().findViewById(R.id.add_pic).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.select_from_the_album).performClick();
 		waitTop(PhotoSelectorFragment.class);
@@ -184,7 +184,7 @@ public class DiscoverTest extends AppTestBase {
 		page().findViewById(R.id.title_right_tv).performClick();
 		waitUntil(() -> !server.state().items.isEmpty());
 		State.Item item = server.state().items.get(0);
-		assertEquals("旧相机 12050 [数码] 2 101", item.title + " " + item.price + " " + item.tags + " " + item.imgs.size() + " " + item.zid);
+		assertEquals("旧相机 1680 [数码] 2 101", item.title + " " + item.price + " " + item.tags + " " + item.imgs.size() + " " + item.zid);
 		okChecking();
 		waitTop(FleaMarketViewPagerFragment.class);
 		page().findViewById(R.id.open_menu_iv).performClick();
@@ -197,7 +197,7 @@ public class DiscoverTest extends AppTestBase {
 		list.performItemClick(null, 0, 0);
 		waitTop(ReleaseGoodsFragment.class);
 		EditText price = (EditText) page().findViewById(R.id.goods_price_et);
-		waitUntil(() -> "120.5".equals(price.getText().toString()));
+		waitUntil(() -> "16.8".equals(price.getText().toString()));
 		ViewGroup pics = (ViewGroup) page().findViewById(R.id.pics_add_ll);
 		assertEquals(2 + 2, pics.getChildCount());
 		pics.getChildAt(0).performClick();

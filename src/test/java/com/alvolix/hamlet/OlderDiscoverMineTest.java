@@ -168,12 +168,12 @@ public class OlderDiscoverMineTest extends AppTestBase {
 		ProductEditAct edit = formWithTypeAndPhoto();
 		type(edit, R.id.product_name_et, "旧相机");
 		type(edit, R.id.product_description_tv, "九成新");
-		type(edit, R.id.product_price_et, "12.5");
+		type(edit, R.id.product_price_et, "9.9");
 		type(edit, R.id.phone_et, "13900001402");
 		edit.findViewById(R.id.title_right_tv).performClick();
 		waitUntil(() -> !server.state().items.isEmpty());
 		State.Item item = server.state().items.get(0);
-		assertEquals("旧相机 九成新 1250 数码", item.title + " " + item.descr + " " + item.price + " " + item.tags.get(0));
+		assertEquals("旧相机 九成新 990 数码", item.title + " " + item.descr + " " + item.price + " " + item.tags.get(0));
 		assertEquals(1, item.imgs.size());
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();

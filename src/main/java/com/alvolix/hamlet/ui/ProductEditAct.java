@@ -501,7 +501,7 @@ public class ProductEditAct extends BaseAct{
         params.add("title", ptNameEt.getText().toString());
         params.add("descr", ptDescriptionTv.getText().toString());
         params.add("phone", phoneEt.getText().toString());
-        params.add("price", String.valueOf((int)numFloat));//价格，单位为分
+        params.add("price", String.valueOf(Math.round(numFloat)));//价格，单位为分
         params.add("recency", recency);//折旧
         if(isExchange){
             params.add("equals", ptExchangeEt.getText().toString());//交换要求

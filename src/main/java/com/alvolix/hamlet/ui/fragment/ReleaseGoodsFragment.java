@@ -636,8 +636,8 @@ public class ReleaseGoodsFragment extends BaseFragment implements OnFrgmFinishLi
 		params.add("descr", goodsDes);
 		params.add("phone", phoneNum);
 		// Entered price is in units and is sent as an integer times 100. For example, "12.5"
-		// becomes 1250. The int cast drops any remainder.
-		params.add("price", "" + (int) (Float.valueOf(goodsPrice) * 100));
+		// becomes 1250, rounded to the nearest cent.
+		params.add("price", "" + Math.round(Float.valueOf(goodsPrice) * 100));
 		params.add("recency", recency+"");
 		if (ptExchangeBtn.isChecked()) {
 			params.add("equals", goods_exchange_et.getText().toString());
