@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +53,7 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTestBase {
 	protected ApiServer server;
 	protected Application app;
+	protected ActivityController<AlvoLixMainActivity> mainController;
 
 	@Before
 	public void startServer() {
@@ -144,7 +146,22 @@ public abstract class AppTestBase {
 	}
 
 	protected AlvoLixMainActivity startMain() {
-		return Robolectric.buildActivity(AlvoLixMainActivity.class).setup().get();
+		mainController = Robolectric.buildActivity(AlvoLixMainActivity.class).setup();
+		return mainController.get();
+	}
+
+	/** The app goes to the background and comes back: the last started main screen stops and starts again. */
+	protected void toBackgroundAndBack() {
+		mainController.pause().stop().restart().start().resume();
+		letRepliesArrive();
+	}
+
+	/** Idles the main looper for about two seconds, so that replies still on their way arrive. */
+	protected void letRepliesArrive() {
+		for (int i = 0; i < 3; i++) {
+			pauseBeforeNextTap();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** The page shown on top in the given container. */

@@ -192,6 +192,8 @@ public class DiscoverTest extends AppTestBase {
 		waitTop(FleaMarketGoodsManageFragment.class);
 		ListView list = (ListView) page().findViewById(R.id.list_lv);
 		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		toBackgroundAndBack();
+		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("旧相机", text(list.getAdapter().getView(0, null, list), R.id.product_name_tv));
 		// opened for editing: the first picture is enlarged and deleted, the price changed
 		list.performItemClick(null, 0, 0);

@@ -108,6 +108,12 @@ public class MiniMarketTest extends AppTestBase {
 
 	@Test
 	public void goodsOfTwoGroupsMakeTheCartTotal() {
+		Fragment goods = new MiniMarketGoodsChoiceFragment();
+		main.gotoFragmentByAdd(null, R.id.mainpage_ly, goods, goods.getClass().getName());
+		main.getSupportFragmentManager().executePendingTransactions();
+		goods.getView().findViewById(R.id.title_left_btn).performClick(); // back before cvs/group and cvs/itemlist answer
+		letRepliesArrive();
+		assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
 		open(new MiniMarketGoodsChoiceFragment(), null);
 		waitUntil(() -> ((ListView) view(R.id.mainListView)).getChildCount() == 3);
 		assertEquals("购物车是空的", text(R.id.shop_cart_total_price_tv).getText().toString());
@@ -244,8 +250,10 @@ public class MiniMarketTest extends AppTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
 		assertEquals("tel:13900000001", shadowOf(main).getNextStartedActivity().getData().toString());
+		toBackgroundAndBack(); // back from the call
 
 		click(R.id.title_left_btn);
+		assertEquals(2, list.getChildCount());
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		waitUntil(() -> top(main, R.id.mainpage_ly) instanceof MiniMarketOrderInfoFragment);
 		click(R.id.cancel_tv);

@@ -191,7 +191,9 @@ public class FleaMarketGoodsManageFragment extends BaseFragment implements
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
 						if (statusCode == 200) {
-							// Only a 200 response changes the list; other codes are only logged.
+							// Only a 200 response changes the list; other codes are only logged. The
+							// first page starts a new list.
+							if ("0".equals(lastid)) adapter = null;
 							successItemList(new String(responseBody));
 						} else {
 							logger.error("statusCode" + statusCode);

@@ -151,6 +151,7 @@ public class MiniMarketGoodsChoiceFragment extends BaseFragment {
 				new TimeoutAsyncHttpResponseHandler(getActivity(), progressDlg) {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						if (!isAdded()) return; // the page was left before the reply
 						if (statusCode == 200) {
 							successGroup(new String(responseBody));
 						} else {
@@ -181,6 +182,7 @@ public class MiniMarketGoodsChoiceFragment extends BaseFragment {
 				new TimeoutAsyncHttpResponseHandler(getActivity(), progressDlg) {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						if (!isAdded()) return; // the page was left before the reply
 						if (statusCode == 200) {
 							successItemList(new String(responseBody));
 						} else {

@@ -60,8 +60,8 @@ public class MiniMarketOrderListFragment extends BaseFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Each start requests from lastid "0", the first page. Results are appended to the
-		// adapter, not replacing what is already listed.
+		// Each start requests from lastid "0", the first page, which replaces what is listed;
+		// later pages are appended.
 		requestCvsOrder("0");
 
 	}
@@ -215,6 +215,7 @@ public class MiniMarketOrderListFragment extends BaseFragment {
 							byte[] responseBody) {
 						// Non-200 responses are only logged, and the list is left unchanged.
 						if (statusCode == 200) {
+							if ("0".equals(lastid)) dataList.clear();
 							String json = new String(responseBody);
 							successCvsOrder(json);
 						} else {
