@@ -35,8 +35,6 @@ import com.alvolix.hamlet.ui.fragment.YingkouFragment;
 import com.alvolix.hamlet.util.PersistanceManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -288,12 +286,11 @@ public class DiscoverTest extends AppTestBase {
 	@Test
 	public void newMarketGoodsRedDotShowsUntilTheMarketIsOpened() {
 		signIn(MOBILE, 101, 1);
-		ActivityController<AlvoLixMainActivity> first = Robolectric.buildActivity(AlvoLixMainActivity.class).setup();
-		main = first.get();
+		main = startMain();
 		int uid = server.state().userByMobile(MOBILE).id;
 		waitUntil(() -> !DBManager.getInstance(app).selectRedMsgModel("" + uid).isEmpty());
 		assertFalse(discoverMarked());
-		first.pause().stop().destroy();
+		mainController.pause().stop().destroy();
 		server.state().marketts += 1000; // goods were published since
 		openDiscover(101);
 		View marketDot = main.findViewById(R.id.flea_market_red_point_view);

@@ -27,7 +27,6 @@ import apistub.State;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 /** Paying fees (service tab, feed banner, push), the QFPay cashier, payment history, and Getui pushes. */
 public class PaymentPushTest extends AppTestBase {
@@ -185,13 +184,12 @@ public class PaymentPushTest extends AppTestBase {
 		post.zid = 101;
 		post.content = "楼下花开了";
 		server.state().threads.add(post);
-		ActivityController<AlvoLixMainActivity> c = Robolectric.buildActivity(AlvoLixMainActivity.class).setup();
-		main = c.get();
+		main = startMain();
 		int[][] pushes = { { 1, 1, R.id.notice_title }, { 2, 11, R.id.paylist_item_money }, { 5, 21, R.id.content_text } };
 		String[] texts = { "停水通知", "960.0", "楼下花开了" };
 		for (int i = 0; i < pushes.length; i++) {
 			push(message(pushes[i][0], pushes[i][1]));
-			c.newIntent(notificationIntent(pushes[i][0]));
+			mainController.newIntent(notificationIntent(pushes[i][0]));
 			shows(pushes[i][2], texts[i]);
 		}
 	}
@@ -202,8 +200,7 @@ public class PaymentPushTest extends AppTestBase {
 		Robolectric.buildActivity(AlvoLixMainActivity.class).setup().destroy();
 		push(message(1, 1));
 		notificationIntent(1);
-		ActivityController<AlvoLixMainActivity> c = Robolectric.buildActivity(AlvoLixMainActivity.class).setup();
-		main = c.get();
+		main = startMain();
 		View banner = main.findViewById(R.id.push_message_rl);
 		waitUntil(() -> banner.getVisibility() == View.VISIBLE);
 		banner.performClick();
@@ -211,8 +208,8 @@ public class PaymentPushTest extends AppTestBase {
 
 		// while the main screen, created again, is open, a push read through its notification is not kept
 		push(message(1, 1));
-		c.newIntent(notificationIntent(1));
-		c.destroy();
+		mainController.newIntent(notificationIntent(1));
+		mainController.destroy();
 		main = startMain();
 		shadowOf(main.getMainLooper()).idle();
 		assertFalse(main.findViewById(R.id.push_message_rl).getVisibility() == View.VISIBLE);
