@@ -41,9 +41,10 @@ public class Test extends BaseAct {
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				LogUtils.e("LoginAct", "code"+statusCode+"   values"+new String(responseBody));
+				LogUtils.e("LoginAct", "code"+statusCode+"   values"+(responseBody == null ? "" : new String(responseBody)));
 				// On failure every response header is logged as name = value to help trace the
 				// error.
+				if(headers != null)
 				for(Header header:headers)
 					LogUtils.e("Header",header.getName()+" = "+header.getValue());
 			}
@@ -68,7 +69,7 @@ public class Test extends BaseAct {
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				LogUtils.e("登陆接口", "code"+statusCode+"   values"+new String(responseBody));
+				LogUtils.e("登陆接口", "code"+statusCode+"   values"+(responseBody == null ? "" : new String(responseBody)));
 			}
 		});
 		
@@ -76,7 +77,7 @@ public class Test extends BaseAct {
 		RequestParams requestParams2 = new RequestParams();
 		requestParams2.add("cid", "4");
 		requestParams2.add("rid", "2");
-		HttpUtil.getInstance().get(mContext,"https://api.community.example/zone/list",new AsyncHttpResponseHandler() {
+		HttpUtil.getInstance().get(mContext,"https://api.community.example/zone/list",requestParams2,new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -85,7 +86,8 @@ public class Test extends BaseAct {
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				LogUtils.e("社区列表接口", "code"+statusCode+"   values"+new String(responseBody));
+				LogUtils.e("社区列表接口", "code"+statusCode+"   values"+(responseBody == null ? "" : new String(responseBody)));
+				if(headers != null)
 				for(Header header:headers)
 					LogUtils.e("Header",header.getName()+" = "+header.getValue());
 			}
@@ -104,7 +106,8 @@ public class Test extends BaseAct {
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				LogUtils.e("选择社区接口", "code"+statusCode+"   values"+new String(responseBody));
+				LogUtils.e("选择社区接口", "code"+statusCode+"   values"+(responseBody == null ? "" : new String(responseBody)));
+				if(headers != null)
 				for(Header header:headers)
 					LogUtils.e("Header",header.getName()+" = "+header.getValue());
 			}
@@ -122,7 +125,8 @@ public class Test extends BaseAct {
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				LogUtils.e("发表帖子", "code"+statusCode+"   values"+new String(responseBody));
+				LogUtils.e("发表帖子", "code"+statusCode+"   values"+(responseBody == null ? "" : new String(responseBody)));
+				if(headers != null)
 				for(Header header:headers)
 					LogUtils.e("Header",header.getName()+" = "+header.getValue());
 			}
@@ -141,7 +145,8 @@ public class Test extends BaseAct {
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				LogUtils.e("帖子点赞", "code"+statusCode+"   values"+new String(responseBody));
+				LogUtils.e("帖子点赞", "code"+statusCode+"   values"+(responseBody == null ? "" : new String(responseBody)));
+				if(headers != null)
 				for(Header header:headers)
 					LogUtils.e("Header",header.getName()+" = "+header.getValue());
 			}
@@ -157,7 +162,7 @@ public class Test extends BaseAct {
 			inputStream = mContext.getAssets().open("ic_launcher.png");
 			// The stream is handed to RequestParams and is read when the request body is sent, not
 			// here.
-			requestParams5.put("file", inputStream, "multipart/form-data");
+			requestParams5.put("file", inputStream, "ic_launcher.png");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -170,7 +175,8 @@ public class Test extends BaseAct {
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				LogUtils.e("上传图片", "code"+statusCode+"   values"+new String(responseBody));
+				LogUtils.e("上传图片", "code"+statusCode+"   values"+(responseBody == null ? "" : new String(responseBody)));
+				if(headers != null)
 				for(Header header:headers)
 					LogUtils.e("Header",header.getName()+" = "+header.getValue());
 			}
@@ -189,7 +195,8 @@ public class Test extends BaseAct {
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				LogUtils.e("短信验证", "code"+statusCode+"   values"+new String(responseBody));
+				LogUtils.e("短信验证", "code"+statusCode+"   values"+(responseBody == null ? "" : new String(responseBody)));
+				if(headers != null)
 				for(Header header:headers)
 					LogUtils.e("Header",header.getName()+" = "+header.getValue());
 			}
