@@ -67,8 +67,10 @@ public class NoticeListAda extends ArrayAdapter<Threads> implements View.OnClick
 			ImageLoader.getInstance().displayImage("drawable://2130837635", mHolder.mHeadImg, Constants.image_display_options_rounde_10_nocache, 
 					new Constants.AnimateFirstDisplayListener()); 
 			break;
-		// Other types set no head image here, so the view keeps its previous content.
+		// Other types have no head image, so any image left from a recycled row is cleared.
 		default:
+			ImageLoader.getInstance().cancelDisplayTask(mHolder.mHeadImg);
+			mHolder.mHeadImg.setImageDrawable(null);
 			break;
 		}
 		if(StringUtils.isEmpty(data.getmContent()))
