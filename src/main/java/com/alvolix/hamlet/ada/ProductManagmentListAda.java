@@ -86,7 +86,7 @@ public class ProductManagmentListAda extends BaseAdapter {
 
 		// A formatted result of 片刻之前 is shown as 1分钟前 instead.
 		vh.ptPublishTv.setText(time.equals("片刻之前") ? "1分钟前" : time);
-		// Status is matched by its code string. OFF and unknown codes match no branch, so the
+		// Status is matched by its code string. Unknown codes match no branch, so the
 		// status view keeps its previous look.
 		if (item.getStatus().equals(Status.NO_CHECK.getValue())) {
 			vh.ptStatusTv
@@ -106,6 +106,12 @@ public class ProductManagmentListAda extends BaseAdapter {
 			vh.ptStatusTv.setText(Status.NOT_PASS_CHECK.getName());
 			vh.ptStatusTv.setTextColor(mContext.getResources().getColor(
 					R.color.product_status_tv_red_color));
+		} else if (item.getStatus().equals(Status.OFF.getValue())) {
+			vh.ptStatusTv
+					.setBackgroundResource(R.drawable.common_status_tv_gray_shape);
+			vh.ptStatusTv.setText(Status.OFF.getName());
+			vh.ptStatusTv.setTextColor(mContext.getResources().getColor(
+					R.color.product_status_tv_gray_color));
 		}
 		return convertView;
 	}
