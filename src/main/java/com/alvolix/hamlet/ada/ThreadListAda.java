@@ -145,7 +145,7 @@ public class ThreadListAda extends ArrayAdapter<Threads> implements
 			viewHolder.mLikeIv.setImageResource(R.drawable.ic_hand_up_pressed);
 		}
 		Log.e(TAG, "head image url:" + data.getmHeadImg());
-		// With no head URL, the head image is not updated and only a log line is written.
+		// With no head URL, the head image is cleared and a log line is written.
 		if (!TextUtils.isEmpty(data.getmHeadImg())) {
 			String uri = ImageUriFilter.getInstance().thumbnailHead(
 					data.getmHeadImg());
@@ -156,6 +156,8 @@ public class ThreadListAda extends ArrayAdapter<Threads> implements
 					new Constants.ThumbnailAnimateDisplayListener());
 		} else {
 			Log.e(TAG, "异常：头像url为空" + data.getmNickName() + data.getmId());
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.mHeadImg);
+			viewHolder.mHeadImg.setImageDrawable(null);
 		}
 		// 判断文字信息是否为空
 		if (StringUtils.isEmpty(data.getmContent())) {
