@@ -383,7 +383,7 @@ public class CacheManager {
     public UserLoginEntry getUserLoginEntry(){
     	UserLoginItem[] uItem = getUserLoginEntryList();
     	// Index 0 is the most recently saved login, because saves insert at 0.
-    	if(uItem != null && uItem.length > 0)
+    	if(uItem != null && uItem.length > 0 && uItem[0] != null)
     		return (UserLoginEntry)uItem[0].object;
     	else
     		return null;
