@@ -47,6 +47,7 @@ public class NoticeTmpDAO extends BaseDAO {
 				list.add(model);
 				mCursor.moveToNext();
 			}
+			mCursor.close();
 		}
 		return list;
 	}
@@ -66,6 +67,7 @@ public class NoticeTmpDAO extends BaseDAO {
 				list.add(model);
 				mCursor.moveToNext();
 			}
+			mCursor.close();
 		}
 		return list;
 	}
