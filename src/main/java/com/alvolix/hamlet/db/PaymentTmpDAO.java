@@ -17,7 +17,7 @@ public class PaymentTmpDAO extends BaseDAO {
 		super(context);
 	}
 	
-	public static final String SQL_PAYCOUNT_CUT_1 = "update "+ TABLE+" set payCount -1 where payCount=?";
+	public static final String SQL_PAYCOUNT_CUT_1 = "update "+ TABLE+" set payCount = payCount -1 where payCount=?";
 
 	/**
 	 * Returns the new row id, or -1 if the insert failed.
@@ -49,6 +49,7 @@ public class PaymentTmpDAO extends BaseDAO {
 				list.add(model);
 				mCursor.moveToNext();
 			}
+			mCursor.close();
 		}
 		return list;
 	}
@@ -65,6 +66,7 @@ public class PaymentTmpDAO extends BaseDAO {
 				list.add(model);
 				mCursor.moveToNext();
 			}
+			mCursor.close();
 		}
 		return list;
 	}
