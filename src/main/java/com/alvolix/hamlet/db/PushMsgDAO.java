@@ -45,6 +45,7 @@ public class PushMsgDAO extends BaseDAO {
 				list.add(model);
 				mCursor.moveToNext();
 			}
+			mCursor.close();
 		}
 		return list;
 	}
