@@ -44,6 +44,7 @@ public class ThreadLikeDAO extends BaseDAO {
 				list.add(model);
 				mCursor.moveToNext();
 			}
+			mCursor.close();
 		}
 		return list;
 	}
