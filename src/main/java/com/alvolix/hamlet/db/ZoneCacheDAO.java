@@ -59,6 +59,7 @@ public class ZoneCacheDAO extends BaseDAO {
 				list.add(model);
 				mCursor.moveToNext();
 			}
+			mCursor.close();
 		}
 		return list;
 	}
@@ -79,6 +80,7 @@ public class ZoneCacheDAO extends BaseDAO {
 				list.add(model);
 				mCursor.moveToNext();
 			}
+			mCursor.close();
 		}
 		return list;
 	}
@@ -100,6 +102,7 @@ public class ZoneCacheDAO extends BaseDAO {
 				list.add(model);
 				mCursor.moveToNext();
 			}
+			mCursor.close();
 		}
 		return list;
 	}
