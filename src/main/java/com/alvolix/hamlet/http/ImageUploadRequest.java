@@ -208,6 +208,10 @@ public class ImageUploadRequest {
                             // A non-empty error code means the server rejected the upload; the url
                             // is not set, so finishUpload stays false for this photo.
                             if (!TextUtils.isEmpty(baseBean.getmErrCode())) {
+                                baseAct.dissProgressDialog();
+                                if (mUploadImageListener != null) {
+                                    mUploadImageListener.onFailure();
+                                }
                                 Toast.makeText(baseAct, baseBean.getmErrMsg(), Toast.LENGTH_SHORT)
                                         .show();
                             } else {
@@ -413,6 +417,9 @@ public class ImageUploadRequest {
 
         }
 
+        if (imgUrls.endsWith(",")) {
+            imgUrls = imgUrls.substring(0, imgUrls.length() - 1);
+        }
         return imgUrls;
     }
 
