@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alvolix.hamlet.constant.Constants;
 import com.alvolix.hamlet.util.StorageUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -77,8 +78,10 @@ public class ImageStorage {
 			} else {
 				Log.e(TAG, "saveImage2");
 				File mSaveFile = new File(sqcPath, fil2);
+				mCopyPath = mSaveFile.getAbsolutePath();
+				FileOutputStream out = null;
 				try {
-					FileOutputStream out = new FileOutputStream(mSaveFile);
+					out = new FileOutputStream(mSaveFile);
 					// JPEG at quality 90; the stream is flushed and closed before the media store
 					// reads the file.
 					mSaveBit.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -97,6 +100,8 @@ public class ImageStorage {
 				} catch (IOException e) {
 					Log.e(TAG, "2.2" + e.getMessage());
 					return null;
+				} finally {
+					closeQuietly(out);
 				}
 			}
 			scannerImage(mContext, mCopyPath);
@@ -140,10 +145,12 @@ public class ImageStorage {
 			toFile.delete();
 			Log.e(TAG, "copyfile5");
 		}
+		FileInputStream fosfrom = null;
+		FileOutputStream fosto = null;
 		try {
-			FileInputStream fosfrom = new FileInputStream(fromFile);
+			fosfrom = new FileInputStream(fromFile);
 			Log.e(TAG, "copyfile6");
-			FileOutputStream fosto = new FileOutputStream(toFile);
+			fosto = new FileOutputStream(toFile);
 			Log.e(TAG, "copyfile7");
 			byte bt[] = new byte[1024];
 			int c;
@@ -161,6 +168,19 @@ public class ImageStorage {
 		} catch (IOException e) {
 			Log.e(TAG, "copyfile" + e.getMessage());
 			return;
+		} finally {
+			closeQuietly(fosfrom);
+			closeQuietly(fosto);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				Log.e(TAG, "close" + e.getMessage());
+			}
 		}
 	}
 
@@ -178,10 +198,8 @@ public class ImageStorage {
 			Log.e(TAG, "refreshAfterSaveImage1");
 			Intent mediaScanIntent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-			Uri contentUri = Uri.fromFile(new File(
-					"file://"
-							+ Environment
-									.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)));
+			Uri contentUri = Uri.fromFile(Environment
+					.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
 			mediaScanIntent.setData(contentUri);
 			mContext.sendBroadcast(mediaScanIntent);
 		} else {
