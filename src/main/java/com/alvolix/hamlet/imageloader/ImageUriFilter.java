@@ -39,27 +39,29 @@ public class ImageUriFilter {
 	 * Reads the width and height fields, so callers set them before calling.
 	 */
 	private String replaceParams(String str){
-		return str + thumbnail_params.replaceAll(WIDTH_PARAMS, width+"").replaceAll(HEIGHT_PARAMS, height+"").trim();
+		return replaceParams(str, thumbnail_params);
+	}
+	
+	private String replaceParams(String str, String params){
+		return str + params.replaceAll(WIDTH_PARAMS, width+"").replaceAll(HEIGHT_PARAMS, height+"").trim();
 	}
 	
 	public String thumbnailHead(String uri){
 		if(null==uri){
 			return "";
 		}
-		thumbnail_params=thumbnail_head_params;
 		width = THUMBNAIL_HEAD_WIDTH;
 		height = THUMBNAIL_HEAD_HEIGHT;
-		return replaceParams(uri);
+		return replaceParams(uri, thumbnail_head_params);
 	}
 	
 	public String thumbnail(String uri,int width,int height){
 		if(null==uri){
 			return "";
 		}
-		thumbnail_params=thumbnail_head_params;
 		this.width = width;
 		this.height = height;
-		return replaceParams(uri);
+		return replaceParams(uri, thumbnail_head_params);
 	}
 	
 	public int getWidth() {
