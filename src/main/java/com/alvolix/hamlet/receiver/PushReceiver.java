@@ -75,11 +75,10 @@ public class PushReceiver extends BroadcastReceiver {
 				logger.error("clientId:" + cid);
 				if (!TextUtils.isEmpty(cid)) {
 					String clientId = PersistanceManager.getInstance().getClientId();
-					// Binding happens once. The id is saved right after the request is sent,
-					// whatever the outcome, so later broadcasts skip the bind.
+					// Binding happens once. The id is saved when the bind request succeeds,
+					// so later broadcasts skip the bind.
 					if (TextUtils.isEmpty(clientId)) {
 						requestPushBind(context, cid);
-						PersistanceManager.getInstance().saveClientId(cid);
 					}
 				}
 				break;
@@ -108,9 +107,8 @@ public class PushReceiver extends BroadcastReceiver {
 					pushEntry.title, System.currentTimeMillis());
 			Intent actIntent = getIntent(context, pushEntry);
 			actIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			// Request code 0 is shared by every notification, so FLAG_UPDATE_CURRENT gives all
-			// pending ones the extras of the newest push.
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+			// The push id is the request code, so each pending notification keeps its own extras.
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, pushEntry.id,
 					actIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 			notification.setLatestEventInfo(context, pushEntry.title,
 					pushEntry.content, pendingIntent);
@@ -130,6 +128,7 @@ public class PushReceiver extends BroadcastReceiver {
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
 				actIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notification = new Notification();
+		notification.icon = R.drawable.ic_launcher;
 		notification.setLatestEventInfo(context, "", "", pendingIntent);
 		// Notification id 0 is the same slot a push with id 0 uses.
 		mNotificationManager.notify(0, notification);
@@ -147,7 +146,7 @@ public class PushReceiver extends BroadcastReceiver {
 		return act;
 	}
 	
-	private void requestPushBind(Context context, String clientId) {
+	private void requestPushBind(Context context, final String clientId) {
 		RequestParams params = new RequestParams();
 		params.add("clientid", clientId);
 		params.add("platform", "2");
@@ -160,6 +159,7 @@ public class PushReceiver extends BroadcastReceiver {
 			@Override
 			public void onSuccess(BaseEntry baseEntry, byte[] response) {
 				super.onSuccess(baseEntry, response);
+				PersistanceManager.getInstance().saveClientId(clientId);
 			}
 		};
 		new CommonHttpRequest<BaseEntry>().postPushbind(params,
