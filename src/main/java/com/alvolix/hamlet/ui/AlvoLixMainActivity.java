@@ -123,24 +123,40 @@ public class AlvoLixMainActivity extends BaseFragmentActivity {
 	}
 	
 	void checkVersion() {
-		// Once the user ignores an optional update, this flag stops every later version request.
-		if (!PersistanceManager.getInstance().getIsCheckVersion()) {
-			RequestParams params = new RequestParams();
-			params.add("platform", "2");
-			new CommonHttpRequest<VersionEntry>().getAppVersion(params, new RequestCallbackHandler<VersionEntry>() {
+		RequestParams params = new RequestParams();
+		params.add("platform", "2");
+		new CommonHttpRequest<VersionEntry>().getAppVersion(params, new RequestCallbackHandler<VersionEntry>() {
 
-				@Override
-				public void onSuccess(VersionEntry vEntry, byte[] response) {
-					// Versions compare as strings, character by character, so "1.2.0" ranks above
-					// "1.1.9". An empty server version skips the dialog. getVersionName returns ""
-					// when the lookup fails, and then any non-empty server version ranks higher.
-					if (!TextUtils.isEmpty(vEntry.version) && (vEntry.version.compareTo(getVersionName()) > 0)) {
-						showUpdateDlg(vEntry);
-					}
+			@Override
+			public void onSuccess(VersionEntry vEntry, byte[] response) {
+				// Versions compare component by component as numbers, so "1.10" ranks above
+				// "1.9". An empty server version skips the dialog. getVersionName returns ""
+				// when the lookup fails, and then any server version above zero ranks higher.
+				// Once the user ignores an optional update, the flag hides later optional updates only.
+				if (!TextUtils.isEmpty(vEntry.version) && (compareVersions(vEntry.version, getVersionName()) > 0)
+						&& (vEntry.status != 1 || !PersistanceManager.getInstance().getIsCheckVersion())) {
+					showUpdateDlg(vEntry);
 				}
+			}
 		
-			});
+		});
+	}
+
+	public static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i].replaceAll("\\D.*", "").replaceFirst("^0+", "") : "";
+			String sb = i < pb.length ? pb[i].replaceAll("\\D.*", "").replaceFirst("^0+", "") : "";
+			if (sa.length() != sb.length()) {
+				return sa.length() - sb.length();
+			}
+			int c = sa.compareTo(sb);
+			if (c != 0) {
+				return c;
+			}
 		}
+		return 0;
 	}
 
 	public void initView() {
