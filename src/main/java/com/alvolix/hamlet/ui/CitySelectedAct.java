@@ -174,10 +174,13 @@ public class CitySelectedAct extends BaseAct {
             @Override
             public void onTouchingLetterChanged(String s) {
                 // 该字母首次出现的位置
+                if (adapter == null) {
+                    return;
+                }
                 int position = adapter.getPositionForSection(s.charAt(0));
                 // -1 means no row has that letter, and the list keeps its position.
                 if (position != -1) {
-                    sortListView.setSelection(position);
+                    sortListView.setSelection(position + sortListView.getHeaderViewsCount());
                 }
 
             }
@@ -346,6 +349,9 @@ public class CitySelectedAct extends BaseAct {
                     String result = new String(responseBody);
                     Log.e(TAG, result);
                     Regions regions = JsonUtilsParser.fromJson(result, Regions.class);
+                    if (regions == null) {
+                        return;
+                    }
                     // An empty error code marks success; otherwise the server's message is shown.
                     if (TextUtils.isEmpty(regions.getErrCode())) {
                         Log.e(TAG, regions.toString());
@@ -368,7 +374,7 @@ public class CitySelectedAct extends BaseAct {
                 // just close the dialog.
                 dissProgressDialog();
                 // java.net.SocketTimeoutException: Read timed out
-                if (throwable.getMessage().indexOf("timed out") > -1) {
+                if (throwable.getMessage() != null && throwable.getMessage().indexOf("timed out") > -1) {
                     Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT).show();
                 }
 
@@ -456,11 +462,11 @@ public class CitySelectedAct extends BaseAct {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                Log.e(TAG, throwable.getMessage());
+                Log.e(TAG, String.valueOf(throwable.getMessage()));
                 // Same timeout handling as in requestCity.
                 dissProgressDialog();
                 // java.net.SocketTimeoutException: Read timed out
-                if (throwable.getMessage().indexOf("timed out") > -1) {
+                if (throwable.getMessage() != null && throwable.getMessage().indexOf("timed out") > -1) {
                     Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT).show();
                 }
 
@@ -554,8 +560,8 @@ public class CitySelectedAct extends BaseAct {
             }
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            // i counts only rows actually added. The bottom margin lands on a row only when no
-            // cached entry was skipped, and it then goes on the last one.
+            // i counts only rows actually added. The last added row also gets its bottom margin
+            // after the loop, since later cached entries may still be skipped.
             if (i == result.size() - 1) {
                 lp.setMargins(0, 0, 0, DensityUtil.dip2px(mContext, 12)); // int left, int top, int right, int bottom
             }
@@ -583,6 +589,9 @@ public class CitySelectedAct extends BaseAct {
         // Child 0 is always the title row, so the block is shown only when at least one history
         // row was added.
         if (communityHistory.getChildCount() > 1) {
+            View lastRow = communityHistory.getChildAt(communityHistory.getChildCount() - 1);
+            ((LinearLayout.LayoutParams) lastRow.getLayoutParams()).setMargins(0, 0, 0,
+                    DensityUtil.dip2px(mContext, 12));
             sortListView.addHeaderView(communityHistory);
         }
         // Headers are added before requestCity, so the adapter set in notifyData when the response
@@ -648,7 +657,7 @@ public class CitySelectedAct extends BaseAct {
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 dissProgressDialog();
                 // java.net.SocketTimeoutException: Read timed out
-                if (throwable.getMessage().indexOf("timed out") > -1) {
+                if (throwable.getMessage() != null && throwable.getMessage().indexOf("timed out") > -1) {
                     Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT).show();
                 }
 
@@ -681,6 +690,8 @@ public class CitySelectedAct extends BaseAct {
                 } finally {
                     dao.close();
                 }
+            } else {
+                dao.close();
             }
             return null;
         }
