@@ -185,8 +185,8 @@ public class CoinsShopAct extends BaseAct{
 		boolean result = true;
 		// On the main page any key refreshes coins and closes the activity. Elsewhere, keycode 4
 		// (back) walks web history before the default handling.
-		if (mWebView.getUrl().equals(getResources().getString(R.string.url_coins_market_main) + "/")
-				|| mWebView.getUrl().equals(getResources().getString(R.string.url_coins_market_main))) {
+		if (mWebView.getUrl() != null && (mWebView.getUrl().equals(getResources().getString(R.string.url_coins_market_main) + "/")
+				|| mWebView.getUrl().equals(getResources().getString(R.string.url_coins_market_main)))) {
 			Log.e(tag, "首页：" + mWebView.getUrl());
 			requestCoins();
 			finish();
@@ -249,7 +249,8 @@ public class CoinsShopAct extends BaseAct{
 							byte[] responseBody, Throwable throwable) {
 						// Only timeout failures reach the user as a toast. Other failures are
 						// silent.
-						if (throwable.getMessage().indexOf("timed out") > -1) {
+						if (throwable != null && throwable.getMessage() != null
+								&& throwable.getMessage().indexOf("timed out") > -1) {
 							Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT).show();
 						}
 					}
