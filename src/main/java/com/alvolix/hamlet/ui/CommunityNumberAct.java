@@ -117,7 +117,7 @@ public class CommunityNumberAct extends BaseAct  {
 							
 							try {
 								JSONObject jb1 = new JSONObject(result);
-								jb2 = jb1.getJSONObject("contacts");
+								jb2 = jb1.optJSONObject("contacts");
 								if (jb2 == null) {
 									String errmsg = jb1.getString("errmsg");
 									showToast(errmsg);
@@ -181,9 +181,10 @@ public class CommunityNumberAct extends BaseAct  {
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
-						Log.e(TAG, throwable.getMessage());
+						String message = throwable.getMessage();
+						Log.e(TAG, String.valueOf(message));
 						dissProgressDialog();
-						if (throwable.getMessage().indexOf("timed out") > -1) {
+						if (message != null && message.indexOf("timed out") > -1) {
 							Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT).show();
 						}
 					}
