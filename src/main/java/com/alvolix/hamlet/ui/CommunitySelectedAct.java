@@ -373,7 +373,7 @@ public class CommunitySelectedAct extends BaseAct {
                 dissProgressDialog();
                 // Only failures whose message contains "timed out" are shown to the user. All
                 // others are just logged.
-                if (throwable.getMessage().indexOf("timed out") > -1) {
+                if (throwable.getMessage() != null && throwable.getMessage().indexOf("timed out") > -1) {
                     Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -434,6 +434,9 @@ public class CommunitySelectedAct extends BaseAct {
                 if (statusCode == 200) {
                     Log.e(TAG, new String(bytes));
                     Zone zone = JsonUtilsParser.fromJson(new String(bytes), Zone.class);
+                    if (zone == null) {
+                        return;
+                    }
                     // An empty error code counts as success. Otherwise only the server's error
                     // message is shown, and nothing is stored.
                     if (StringUtils.isEmpty(zone.getmErrCode())) {// 没有错误码即选择成功
@@ -471,7 +474,7 @@ public class CommunitySelectedAct extends BaseAct {
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                 dissProgressDialog();
-                if (arg3.getMessage().indexOf("timed out") > -1) {
+                if (arg3.getMessage() != null && arg3.getMessage().indexOf("timed out") > -1) {
                     Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT).show();
                 }
             }
