@@ -181,6 +181,15 @@ public class DiscoverPharmacyAct extends BaseAct {
         super.finish();
         isFinish = true ;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            mWebView.stopLoading();
+            mWebView.destroy();
+        }
+        super.onDestroy();
+    }
     
     
     /**
