@@ -94,6 +94,10 @@ public class DiscoverSmallMarketAct extends BaseAct {
         FragmentManager mFragmentManager = getSupportFragmentManager();
         FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
         if (mFragment == null) {
+            mFragment = mFragmentManager.findFragmentById(R.id.content_fl);
+            if (mFragment != null) {
+                return;
+            }
             mFragment = new DiscoverSmallMarketFrgm();
         }
         Bundle bundle = new Bundle();
@@ -145,9 +149,10 @@ public class DiscoverSmallMarketAct extends BaseAct {
     }
     
     /**
-     * Returns the value captured in initView; nothing updates it after that.
+     * Reads the current height of the title layout and returns it.
      */
     public int getTitleHeight() {
+        titleHeight = findViewById(R.id.title_layout).getHeight();
         return titleHeight;
     }
 
