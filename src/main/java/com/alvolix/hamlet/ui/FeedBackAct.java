@@ -98,9 +98,11 @@ public class FeedBackAct extends BaseAct{
                                 dissProgressDialog();
                                 // 是否为网络连接问题
                                 if (error.getMessage() != null && error.getMessage().indexOf("timed out") > -1) {
-                                    // Only errors whose message contains "timed out" show a toast;
-                                    // any other failure just closes the dialog.
+                                    // Errors whose message contains "timed out" show a timeout toast;
+                                    // any other failure shows a general failure toast.
                                     Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    Toast.makeText(mContext, "反馈失败", Toast.LENGTH_SHORT).show();
                                 }
                             }
                             
