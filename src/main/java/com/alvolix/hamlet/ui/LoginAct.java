@@ -138,7 +138,9 @@ public class LoginAct extends BaseAct implements View.OnClickListener {
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
-				if(error.getMessage().indexOf("timed out") > -1){
+				dissProgressDialog();
+				mWXLoginBtn.setEnabled(true);
+				if(error.getMessage() != null && error.getMessage().indexOf("timed out") > -1){
 					Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -238,7 +240,7 @@ public class LoginAct extends BaseAct implements View.OnClickListener {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
 					dissProgressDialog();
-					if(error.getMessage().indexOf("timed out") > -1){
+					if(error.getMessage() != null && error.getMessage().indexOf("timed out") > -1){
 						Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT).show();
 					}
 				}
