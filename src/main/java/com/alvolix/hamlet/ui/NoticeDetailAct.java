@@ -131,7 +131,7 @@ public class NoticeDetailAct extends BaseAct {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
 				dissProgressDialog();
-				if (error.getMessage().indexOf("timed out") > -1) {
+				if (error != null && error.getMessage() != null && error.getMessage().indexOf("timed out") > -1) {
 					Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT).show();
 				}
 			}
