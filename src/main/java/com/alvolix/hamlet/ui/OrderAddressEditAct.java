@@ -79,7 +79,6 @@ public class OrderAddressEditAct extends BaseAct {
 	 * any input that passes checkRequired be submitted.
 	 */
 	private void initDataToView() {
-		super.onStart();
 		String addressJson = getIntent().getStringExtra("addressJson");
 		if (TextUtils.isEmpty(addressJson)) {
 			Log.e(TAG, "addressJson为空");
@@ -157,7 +156,8 @@ public class OrderAddressEditAct extends BaseAct {
 	 * @return
 	 */
 	private boolean checkIsUpdated() {
-		if (TextUtils.isEmpty(getUser_2().getmMobile())) {// 如果账户里没有手机号
+		if (TextUtils.isEmpty(getUser_2().getmMobile())
+				|| !getUser_2().getmMobile().equals(phoneEt.getText().toString())) {// 如果账户里没有手机号或手机号已修改
 			isNewPhone = true;
 		}
 		// A field counts as changed when the saved value is non-empty and differs from the input,
