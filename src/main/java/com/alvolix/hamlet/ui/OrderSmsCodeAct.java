@@ -32,6 +32,7 @@ public class OrderSmsCodeAct extends BaseAct {
 	
 	private String phone;
 	private String smscode;
+	private TimeCount tc;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -141,7 +142,7 @@ public class OrderSmsCodeAct extends BaseAct {
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				resetSmscodeTv();
-				if(throwable.getMessage().indexOf("timed out") > -1) {
+				if(throwable.getMessage() != null && throwable.getMessage().indexOf("timed out") > -1) {
 					Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -189,8 +190,19 @@ public class OrderSmsCodeAct extends BaseAct {
 	 */
 	private void countTime() {
 		disableSmscodeTv();
-		TimeCount tc = new TimeCount(1 * 60 * 1000, 1000);
+		if(tc != null) {
+			tc.cancel();
+		}
+		tc = new TimeCount(1 * 60 * 1000, 1000);
 		tc.start();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if(tc != null) {
+			tc.cancel();
+		}
+		super.onDestroy();
 	}
 	
     /**
