@@ -179,7 +179,7 @@ public class OrderSubmitAct extends BaseAct {
 					String responseString, Throwable throwable) {
 				Log.e(TAG, "onFailure" + throwable.getMessage());
 				dissProgressDialog();
-				if(throwable.getMessage().indexOf("timed out") > -1) {
+				if(throwable != null && throwable.getMessage() != null && throwable.getMessage().indexOf("timed out") > -1) {
 					Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT).show();
 				}
 			}
