@@ -296,7 +296,16 @@ public class ProductAreaSelectAct extends BaseAct {
             TextView tv = (TextView) v;
             for (TextView item : tvList1) {
                 item.setTextColor(defaultColor);// 重置颜色
-                item.setBackgroundResource(R.drawable.product_area_select_tv_stroke);
+            }
+            for (int i = 0; i < mTableLayout.getChildCount(); i++) {
+                TableRow row = (TableRow) mTableLayout.getChildAt(i);
+                for (int j = 0; j < row.getChildCount(); j++) {
+                    View cell = row.getChildAt(j);
+                    if (cell.isEnabled()) {
+                        ((TextView) cell).setTextColor(defaultColor);// 重置颜色
+                        cell.setBackgroundResource(R.drawable.product_area_select_tv_stroke);
+                    }
+                }
             }
             tv.setTextColor(targetColor);
             tv.setBackgroundResource(R.drawable.product_area_select_tv_stroke2);
