@@ -111,6 +111,9 @@ public class ProductEditAct extends BaseAct{
         initAddPicPopWindow();
         setOnclick();
         initData();
+        if(getIntent().getStringExtra("type")!=null){
+            ptTypeTv.setText(getIntent().getStringExtra("type"));
+        }
     }
     
     private void initView() {
@@ -383,7 +386,7 @@ public class ProductEditAct extends BaseAct{
                 it.putExtra("fromClass", ProductEditAct.class.getName());
                 ProductEditAct.this.startActivityForResult(it,PHOTO_REQUEST_GALLERY);
             }else if(v==mAddPicIv){
-                popupWindow.showAtLocation(parentView, Gravity.BOTTOM,0, 0);
+                popupWindow.showAtLocation(v, Gravity.BOTTOM,0, 0);
             }else if(v.getId()==R.id.title_left_btn){
                 // Leaving with anything entered asks before discarding. An untouched form closes
                 // at once.
@@ -774,6 +777,9 @@ public class ProductEditAct extends BaseAct{
                 }
             }
         }else if (requestCode == PHOTO_REQUEST_CAREMA) {// 拍照
+            if (resultCode != RESULT_OK) {
+                return;
+            }
             if (StorageUtils.hasSdcard()) {
                 String filePath = tempFile.getAbsolutePath();
                 Log.e(TAG, "filePath:"+filePath);
