@@ -181,8 +181,18 @@ public class OlderDiscoverMineTest extends AppTestBase {
 		assertEquals(FleaMarketAct.class.getName(), toMarket.getComponent().getClassName());
 
 		FleaMarketAct market = Robolectric.buildActivity(FleaMarketAct.class, toMarket).setup().get();
+		for (int n = 1; n <= 20; n++) {
+			State.Item more = new State.Item();
+			more.id = item.id + n;
+			more.uid = item.uid;
+			more.title = "旧物" + n;
+			server.state().items.add(more);
+		}
 		ProductManageAct manage = tap(market, R.id.fab1, ProductManageAct.class);
-		waitText(manage, "旧相机");
+		ListView list = manage.findViewById(R.id.mListView);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
+		list.getAdapter().getView(20, null, list).performClick();
+		waitUntil(() -> list.getAdapter().getCount() == 22);
 	}
 
 	@Test

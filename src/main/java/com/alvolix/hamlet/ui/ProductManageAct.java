@@ -54,6 +54,7 @@ public class ProductManageAct extends BaseAct {
 		// Inflated without a parent so it can be used apart from the layout; its clicks trigger
 		// loadMore.
 		loadMoreTv = (TextView) getLayoutInflater().inflate(R.layout.load_more, null);		
+		mListView.addFooterView(loadMoreTv);
 		mAddTv = (TextView) findViewById(R.id.product_add_tv);
 		mNotDataPromptTv =(TextView) findViewById(R.id.product_not_prompt);
 		// The empty-list prompt and add button stay hidden until a response reports no items.
@@ -176,6 +177,7 @@ public class ProductManageAct extends BaseAct {
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 			visibleLastIndex = firstVisibleItem + visibleItemCount - 1;
+			ProductManageAct.this.visibleItemCount = visibleItemCount;
 		}
 	};
 	private Handler mHandler = new Handler() {
@@ -245,6 +247,7 @@ public class ProductManageAct extends BaseAct {
 		params.add("tag", param.getTag());
 		params.add("lastid", param.getLastid());
 		params.add("length", param.getLength());
+		final boolean firstPage = "0".equals(param.getLastid());
 		HttpUtil.getInstance().get(mContext, "https://api.market.example/item/list", params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onStart() {
@@ -258,16 +261,20 @@ public class ProductManageAct extends BaseAct {
 						Log.e(TAG, res.toString());
 						if (res.getItems() != null && res.getItems().length >= 1) {
 							hideNotDataPrompt();
-							// Each non-empty response replaces the whole list instead of adding to
-							// it.
-							dataList.clear();
+							// A first-page response replaces the whole list; later pages are added
+							// to it.
+							if (firstPage) {
+								dataList.clear();
+							}
 							dataList.addAll(Arrays.asList(res.getItems()));							
 							adapter.notifyDataSetChanged();
 						} else {
-							// An empty or missing item array keeps the current rows and only shows
-							// the prompt.
+							// An empty or missing item array keeps the current rows and shows the
+							// prompt only when no rows are loaded.
 							Toast.makeText(mContext, "没有获得商品记录.", Toast.LENGTH_SHORT).show();
-							showNotDataPrompt();
+							if (dataList.isEmpty()) {
+								showNotDataPrompt();
+							}
 						}
 					}
 
@@ -277,7 +284,7 @@ public class ProductManageAct extends BaseAct {
 						resumeLoadMoreView();
 						// Timeouts are recognised only by the text "timed out" in the exception
 						// message.
-						if (throwable.getMessage().indexOf("timed out") > -1) {
+						if (throwable.getMessage() != null && throwable.getMessage().indexOf("timed out") > -1) {
 							Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT).show();
 						}
 					}
