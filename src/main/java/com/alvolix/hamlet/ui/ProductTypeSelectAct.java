@@ -176,7 +176,7 @@ public class ProductTypeSelectAct extends BaseAct {
 	 */
 	private void addRow(String[] tags) {
 		// At least one tag is needed, because the first cell always reads tags[0].
-		if (tags!=null) {
+		if (tags!=null && tags.length>0) {
 			int visiblity = View.VISIBLE;		
 			int space = (int) getResources().getDimension(R.dimen.px10);		
 			int height = (int) getResources().getDimension(R.dimen.px128);		
@@ -268,7 +268,7 @@ public class ProductTypeSelectAct extends BaseAct {
     		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
     			dissProgressDialog();
     			Log.e(TAG, "onFailure:" + throwable.getMessage());
-    			if (throwable.getMessage().indexOf("timed out") > -1) {
+    			if (throwable.getMessage() != null && throwable.getMessage().indexOf("timed out") > -1) {
     				Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT).show();
     			}
     		}
