@@ -136,7 +136,12 @@ public class ProductUpdateAct extends BaseAct {
 		params.add("phone", mPhoneEt.getText().toString());
 		String price = mPriceEt.getText().toString().trim();
 		if (!TextUtils.isEmpty(price)) {
-			params.add("price", String.valueOf(Math.round(Float.parseFloat(price) * 100)));
+			try {
+				params.add("price", String.valueOf(Math.round(Float.parseFloat(price) * 100)));
+			} catch (NumberFormatException e) {
+				T.showShort(mContext, "价格格式不正确");
+				return;
+			}
 		}
 		params.add("tags", mTypeTv.getText().toString());
 		HttpUtil.getInstance().post(mContext, "https://api.fleamarket.example/item/save", params,
