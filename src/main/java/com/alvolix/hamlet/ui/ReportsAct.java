@@ -167,7 +167,8 @@ public class ReportsAct extends BaseAct {
 								byte[] responseBody, Throwable throwable) {
 							Log.e(TAG, "onFailure" + throwable.getMessage());
 							dissProgressDialog();
-							if (throwable.getMessage().indexOf("timed out") > -1) {
+							if (throwable.getMessage() != null
+									&& throwable.getMessage().indexOf("timed out") > -1) {
 								Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT)
 										.show();
 							}
