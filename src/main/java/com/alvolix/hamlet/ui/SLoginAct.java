@@ -114,8 +114,8 @@ public class SLoginAct extends BaseAct {
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable throwable) {
 						dissProgressDialog();
-						Log.e(TAG, throwable.getMessage());
-						if (throwable.getMessage().indexOf("timed out") > -1) {
+						Log.e(TAG, String.valueOf(throwable.getMessage()));
+						if (String.valueOf(throwable.getMessage()).indexOf("timed out") > -1) {
 							Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT)
 									.show();
 						}
@@ -159,7 +159,7 @@ public class SLoginAct extends BaseAct {
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable throwable) {
 						dissProgressDialog();
-						if (throwable.getMessage().indexOf("timed out") > -1) {
+						if (String.valueOf(throwable.getMessage()).indexOf("timed out") > -1) {
 							Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT)
 									.show();
 						}
@@ -193,7 +193,9 @@ public class SLoginAct extends BaseAct {
 						if (statusCode == 200) {
 							BaseBean baseBean = JsonUtilsParser.fromJson(
 									new String(responseBody), BaseBean.class);
-							if (StringUtils.isEmpty(baseBean.getmErrMsg())) {
+							if (baseBean == null) {
+								mGetCodeBtn.setClickable(true);
+							} else if (StringUtils.isEmpty(baseBean.getmErrMsg())) {
 								time.start();// 开始计时
 							} else {
 								mGetCodeBtn.setClickable(true);
@@ -208,8 +210,8 @@ public class SLoginAct extends BaseAct {
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable throwable) {
 						mGetCodeBtn.setClickable(true);
-						Log.e(TAG, throwable.getMessage());
-						if (throwable.getMessage().indexOf("timed out") > -1) {
+						Log.e(TAG, String.valueOf(throwable.getMessage()));
+						if (String.valueOf(throwable.getMessage()).indexOf("timed out") > -1) {
 							Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT)
 									.show();
 						}
@@ -241,6 +243,9 @@ public class SLoginAct extends BaseAct {
 								Log.e("LoginAct", new String(responseBody));
 								User user = JsonUtilsParser.fromJson(new String(
 										responseBody), User.class);
+								if (user == null) {
+									return;
+								}
 								Log.e("LoginAct", user.toString());
 								// An empty error code means success. The user is cached and saved
 								// before leaving this screen.
@@ -285,9 +290,9 @@ public class SLoginAct extends BaseAct {
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable throwable) {
-							Log.e(TAG, throwable.getMessage());
+							Log.e(TAG, String.valueOf(throwable.getMessage()));
 							dissProgressDialog();
-							if (throwable.getMessage().indexOf("timed out") > -1) {
+							if (String.valueOf(throwable.getMessage()).indexOf("timed out") > -1) {
 								Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT)
 										.show();
 							}
