@@ -223,10 +223,20 @@ public class ServiceMaintainSayAct extends BaseAct
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null)
+            tempFile = new File(savedInstanceState.getString("tempFile"));
         setContentView(R.layout.service_maintain_say_act);
         initView();
         setOnclick();
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null)
+            outState.putString("tempFile", tempFile.getAbsolutePath());
     }
 
     /**
@@ -521,14 +531,13 @@ public class ServiceMaintainSayAct extends BaseAct
     }
 
     /**
-     * type and images come from the parameters, but content is re-read from the edit text when
-     * posting.
+     * type, content and images come from the parameters.
      */
     private void requestRepairAdd(String type, String content, String images)
     {
         RequestParams requestParams = new XsrfRequestParams(mContext);
         requestParams.add("type", type);
-        requestParams.add("content", mContentEt.getText().toString());
+        requestParams.add("content", content);
         requestParams.add("images", images);
         Log.e(TAG, requestParams.toString());
         // onFinish runs after both success and failure, closing the dialog opened in onStart.
