@@ -215,11 +215,14 @@ public class ServiceMaintainSelectAct extends BaseAct
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable)
             {
                 dissProgressDialog();
-                // Only timeouts, detected by the message text, produce a toast.
+                // Timeouts, detected by the message text, get their own toast; other failures get a general one.
                 if (throwable != null && throwable.getMessage() != null
                         && throwable.getMessage().indexOf("timed out") > -1)
                 {
                     Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT).show();
+                } else
+                {
+                    Toast.makeText(mContext, "请求失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
