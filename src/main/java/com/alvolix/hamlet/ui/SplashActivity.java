@@ -177,6 +177,12 @@ public class SplashActivity extends BaseFragmentActivity {
 		System.exit(0);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+	
 	/**清空引导页的适配器及页面引用*/
 	void releaseResource(){
 		// Each field is nulled after clearing, so a second call does nothing.
