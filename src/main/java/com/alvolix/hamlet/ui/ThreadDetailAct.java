@@ -215,7 +215,7 @@ public class ThreadDetailAct extends BaseAct {
 							Throwable arg3) {
 						// Only time-outs are reported to the user; other failures leave the screen
 						// unchanged.
-						if (arg3.getMessage().indexOf("timed out") > -1) {
+						if (arg3.getMessage() != null && arg3.getMessage().indexOf("timed out") > -1) {
 							Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT).show();
 						}
 					}
@@ -291,6 +291,7 @@ public class ThreadDetailAct extends BaseAct {
     
     private void requestThreadLike()
 	{
+		if(headData == null) return;
 		RequestParams params = new RequestParams();
 		// The _xsrf token saved in preferences goes with each write request, both like and
 		// comment.
@@ -336,7 +337,7 @@ public class ThreadDetailAct extends BaseAct {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				if (arg3.getMessage().indexOf("timed out") > -1) {
+				if (arg3.getMessage() != null && arg3.getMessage().indexOf("timed out") > -1) {
 					Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -367,7 +368,7 @@ public class ThreadDetailAct extends BaseAct {
     			mContextText.setText(headData.getmContent());
     		}
     		mNameText.setText(headData.getmNickName());
-    		images = headData.getmImages().split(",");
+    		images = headData.getmImages() == null ? new String[0] : headData.getmImages().split(",");
     		mLikeText.setText(headData.getmLikes());
     		mChatText.setText(headData.getmComments());
     		
@@ -425,7 +426,8 @@ public class ThreadDetailAct extends BaseAct {
 				// true consumes the event, so no newline is inserted.
 				if(actionId == EditorInfo.IME_ACTION_SEND ||  (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
 				{
-					sendComment();
+					if(event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+						sendComment();
 					return true;
 				}
 				return false;
@@ -491,6 +493,7 @@ public class ThreadDetailAct extends BaseAct {
     //发表评论
 	private void sendComment()
 	{
+		if(headData == null) return;
 		if(StringUtils.isEmpty(mCommentEdit.getText().toString().trim())){
 			T.showShort(mContext, "请输入评论内容");
 		}else{
@@ -539,7 +542,7 @@ public class ThreadDetailAct extends BaseAct {
 				public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 						Throwable arg3) {
 					dissProgressDialog();
-					if (arg3.getMessage().indexOf("timed out") > -1) {
+					if (arg3.getMessage() != null && arg3.getMessage().indexOf("timed out") > -1) {
 						Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -582,7 +585,7 @@ public class ThreadDetailAct extends BaseAct {
 					// CloseForResult returns.
 					headData = (Threads) JsonUtilsParser.fromJson(result, Threads.class);
 					
-					Log.e(TAG, headData.toString());
+					Log.e(TAG, String.valueOf(headData));
 					if(headData != null){
 						// An empty error code marks success. The like state is worked out before
 						// display so the header reflects it.
@@ -602,7 +605,7 @@ public class ThreadDetailAct extends BaseAct {
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
 				dissProgressDialog();
-				if (arg3.getMessage().indexOf("timed out") > -1) {
+				if (arg3.getMessage() != null && arg3.getMessage().indexOf("timed out") > -1) {
 					Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT).show();
 				}
 			}
