@@ -127,6 +127,10 @@ public class ThreadHisAct extends BaseAct implements ThreadListAda.Callback {
 							// nothing is displayed yet. An empty later page leaves the list
 							// unchanged.
 							if (threadsList!=null && !threadsList.isEmpty() || mThreadAda.getCount()>0) {
+								View noDataTv = ((ViewGroup) mListView.getParent()).findViewById(123);
+								if (noDataTv != null) {
+									((ViewGroup) mListView.getParent()).removeView(noDataTv);
+								}
 								mThreadAda.addAll(threadsList);
 							} else {
 								popupNoData();
@@ -146,7 +150,7 @@ public class ThreadHisAct extends BaseAct implements ThreadListAda.Callback {
 						mListView.onRefreshComplete();
 						// Only timeouts are reported to the user. Other failures just stop the
 						// refresh.
-						if(error.getMessage().indexOf("timed out")>-1){
+						if(error != null && error.getMessage() != null && error.getMessage().indexOf("timed out")>-1){
 							Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT).show();
 				    	}
 					}
@@ -312,7 +316,7 @@ public class ThreadHisAct extends BaseAct implements ThreadListAda.Callback {
 									}
 									mThreadAda.notifyDataSetChanged();
 								} else {
-									threadsTmp.setCanLike(true);
+									threadsTmp.setCanLike(false);
 									try {
 										dao.update(values, "thread_id=?",
 												new String[] { threadsTmp
@@ -334,7 +338,7 @@ public class ThreadHisAct extends BaseAct implements ThreadListAda.Callback {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						if(error.getMessage().indexOf("timed out")>-1){
+						if(error != null && error.getMessage() != null && error.getMessage().indexOf("timed out")>-1){
 							Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT).show();
 				    	}
 					}
