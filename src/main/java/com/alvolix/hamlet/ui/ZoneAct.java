@@ -114,7 +114,7 @@ public class ZoneAct extends BaseAct {
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						dissProgressDialog();
-						if(error.getMessage().indexOf("timed out")>-1){
+						if(error != null && error.getMessage() != null && error.getMessage().indexOf("timed out")>-1){
 							Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT).show();
 				    	}
 					}
@@ -181,7 +181,7 @@ public class ZoneAct extends BaseAct {
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						dissProgressDialog();
-						if(error.getMessage().indexOf("timed out")>-1){
+						if(error != null && error.getMessage() != null && error.getMessage().indexOf("timed out")>-1){
 							Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT).show();
 				    	}
 					}
