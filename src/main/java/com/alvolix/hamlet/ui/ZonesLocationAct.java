@@ -182,6 +182,7 @@ public class ZonesLocationAct extends BaseAct implements AMapLocationListener, V
 
     }
     private int counter = 0;
+    private boolean mLocatingStopped = false;
 	@Override
 	public void onLocationChanged(final AMapLocation amapLocation) {
 		Log.e(TAG, "onLocationChanged(AMapLocation amapLocation)");
@@ -217,8 +218,19 @@ public class ZonesLocationAct extends BaseAct implements AMapLocationListener, V
         if (mLocationManagerProxy != null) {
         	mLocationManagerProxy.removeUpdates(this);
         	mLocationManagerProxy.destroy();
+        	mLocatingStopped = true;
         }
     }
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Locating resumes only when it was stopped before the first fix arrived.
+		if (mLocatingStopped && counter == 0) {
+			mLocatingStopped = false;
+			init();
+		}
+	}
 	
 	@Override
 	protected void onDestroy() {
@@ -301,6 +313,10 @@ public class ZonesLocationAct extends BaseAct implements AMapLocationListener, V
                 if (statusCode == 200) {
                 	Log.e(TAG, new String(responseBody));
                     Zone zone = JsonUtilsParser.fromJson(new String(responseBody), Zone.class);
+                    if (null == zone) {
+                    	Log.e(TAG, "异常：没有请求到数据");
+                    	return;
+                    }
                     // An empty error code means the selection was accepted. Otherwise only the
                     // server's message is shown and nothing is saved or opened.
                     if(StringUtils.isEmpty(zone.getmErrCode())){ //如果错误代码返回为空才进行其他操作
