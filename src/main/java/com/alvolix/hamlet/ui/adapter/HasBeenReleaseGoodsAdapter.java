@@ -84,7 +84,7 @@ public class HasBeenReleaseGoodsAdapter extends ArrayAdapter<ReleaseGoodsEntry> 
 			statusMsg = "审核失败";
 		} else if (rEntry.status == 3) {
 			color =  mContext.getResources().getColorStateList(R.color.common_tv_bg_pressed);
-			drableRsId = R.drawable.red_gradient_bg;
+			drableRsId = R.drawable.light_gray_gradient_bg;
 			vh.release_status_tv
 					.setBackgroundResource(R.drawable.light_gray_gradient_bg);
 			statusMsg = "已下架";
