@@ -85,6 +85,8 @@ public class MyGoodsListAdapter extends BaseAdapter {
         	// Requests a square image of 100dp; on a density of 2 this becomes "/w/200/h/200".
         	String imgUrl =  item.img  + "?imageView2/1/w/" + ResUtil.dip2px(mContext, 100) + "/h/" + ResUtil.dip2px(mContext, 100);
         	vh.ptIv.setImageUrl(imgUrl, ImageCacheManager.getInstance().getImageLoader());
+        }else{
+        	vh.ptIv.setImageUrl(null, ImageCacheManager.getInstance().getImageLoader());
         }
         
         // Spaces are removed before the comparison, so the phrase must be matched without spaces.
