@@ -57,9 +57,13 @@ public class MyMsgNoticeAdapter extends ArrayAdapter<MessageNoticeEntry> {
 		if(vh!=null){
 			if (data.likes>0){
 				vh.likeCount.setText(""+data.likes);
+			} else {
+				vh.likeCount.setText("");
 			}
 			if (data.comments>0){
 				vh.chatCount.setText(""+data.comments);
+			} else {
+				vh.chatCount.setText("");
 			}
 			// An item shows either its image or its text, never both; each branch hides the other
 			// view.
