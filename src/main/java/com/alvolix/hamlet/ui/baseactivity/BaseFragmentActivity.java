@@ -24,6 +24,7 @@ import java.util.List;
 public class BaseFragmentActivity extends FragmentActivity implements FragmentMgrInterface {
     public static boolean isExit = false;
     public BaseFragment fragement;
+    private FragmentManager.OnBackStackChangedListener backStackListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +42,10 @@ public class BaseFragmentActivity extends FragmentActivity implements FragmentMg
         super.onResume();
         /* 友盟统计 */
         MobclickAgent.onResume(this);
-        getSupportFragmentManager().addOnBackStackChangedListener(getListener());
+        if (backStackListener == null) {
+            backStackListener = getListener();
+        }
+        getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
     }
 
     /** 友盟统计 */
@@ -49,6 +53,7 @@ public class BaseFragmentActivity extends FragmentActivity implements FragmentMg
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+        getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
     }
 
     private FragmentManager.OnBackStackChangedListener getListener() {
