@@ -18,6 +18,7 @@ import com.alvolix.hamlet.R;
 import com.alvolix.hamlet.data.VersionEntry;
 import com.alvolix.hamlet.net.CommonHttpRequest;
 import com.alvolix.hamlet.net.RequestCallbackHandler;
+import com.alvolix.hamlet.ui.AlvoLixMainActivity;
 import com.alvolix.hamlet.util.APIUtils;
 import com.alvolix.hamlet.util.AvoidDoubleClickListener;
 import com.alvolix.hamlet.util.ConfigerHelper;
@@ -124,9 +125,10 @@ public class AboutFragment extends BaseFragment {
                 if (TextUtils.isEmpty(vEntry.version)) {
                     ToastHelper.showShort(getActivity(), R.string.last_version);
                 } else {
-                    // The dialog appears only when the server version string compares greater than
-                    // the installed one. An equal or lower version shows the latest-version toast.
-                    if (vEntry.version.compareTo(version) > 0) {
+                    // The dialog appears only when the server version, compared part by part, is
+                    // greater than the installed one. An equal or lower version shows the
+                    // latest-version toast.
+                    if (AlvoLixMainActivity.compareVersions(vEntry.version, version) > 0) {
                         showUpdateDlg(vEntry);
                     } else {
                         ToastHelper.showShort(getActivity(), R.string.last_version);
