@@ -486,17 +486,30 @@ public class CameraRepairFragment extends BaseFragment implements
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
+						boolean uploaded = false;
 						if (responseBody != null && responseBody.length > 0) {
 							UpLoadEntry uploadObj = JsonUtilsParser.fromJson(
 									new String(responseBody), UpLoadEntry.class);
 							if (uploadObj != null) {
 								if (TextUtils.isEmpty(uploadObj.errmsg)) {
 									photoUrls.add(uploadObj.url);
+									uploaded = true;
 								} else {
 									ToastHelper.showShort(getActivity(),
 											uploadObj.errmsg);
 								}
 							}
+						}
+
+						if (!uploaded) {
+							if (progressDlg.isShowing()) {
+								progressDlg.dismiss();
+								ToastHelper.showShort(getActivity(),
+										R.string.submit_failure);
+
+								HttpRequestUtil.getClient().cancelAllRequests(true);
+							}
+							return;
 						}
 
 						// submit the repair once every photo has an uploaded url
@@ -574,6 +587,7 @@ public class CameraRepairFragment extends BaseFragment implements
 
 		// Uploads start all at once, and the dialog stays up until the repair post finishes or an
 		// upload fails.
+		photoUrls.clear();
 		progressDlg.show();
 		int len = photoLocalpath.size();
 		for (int i = 0; i < len; i++) {
