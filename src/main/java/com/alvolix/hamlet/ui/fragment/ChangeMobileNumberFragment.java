@@ -61,6 +61,12 @@ public class ChangeMobileNumberFragment extends BaseFragment{
 	}
 
 	@Override
+	public void onDestroyView() {
+		cancleTime();
+		super.onDestroyView();
+	}
+
+	@Override
 	public boolean onBackPressed() {
 		return false;
 	}
@@ -168,7 +174,7 @@ public class ChangeMobileNumberFragment extends BaseFragment{
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-
+						ToastHelper.show(getActivity(), "获取验证码失败，请稍后重试", Toast.LENGTH_SHORT);
 					}
 
 				});
