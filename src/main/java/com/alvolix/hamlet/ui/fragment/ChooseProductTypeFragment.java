@@ -112,6 +112,7 @@ public class ChooseProductTypeFragment extends BaseFragment {
 	 */
 	private void addRow(String[] tags) {
 		if(tags != null){
+			mTableLayout.removeAllViews();
 			int width = 0;// 列宽度
 			int marginLeft = 0, marginTop = 0, marginRight = (int) getResources().getDimension(R.dimen.px10), marginBottom = marginRight;
 			int height = (int) getResources().getDimension(R.dimen.px128);
