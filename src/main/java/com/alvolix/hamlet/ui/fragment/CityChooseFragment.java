@@ -293,6 +293,9 @@ public class CityChooseFragment extends BaseFragment {
 
 		@Override
 		public void onTouchingLetterChanged(String s) {
+			if(adapter == null){
+				return;
+			}
 			int position = adapter.getPositionForSection(s.charAt(0));
 			// -1 means no row starts with that letter, so the list is left where it is.
 			if(position != -1){
