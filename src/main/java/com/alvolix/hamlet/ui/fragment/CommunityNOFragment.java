@@ -50,7 +50,7 @@ public class CommunityNOFragment extends BaseFragment {
 
     /**
      * groupList and childList are parallel: childList.get(i) holds the entries of
-     * groupList.get(i). setData only appends to them and never clears them.
+     * groupList.get(i). setData replaces their contents with each non-empty result.
      */
     private List<Contracts> groupList = new ArrayList<Contracts>();
     private List<List<ContractsInfo>> childList = new ArrayList<List<ContractsInfo>>();
@@ -73,8 +73,8 @@ public class CommunityNOFragment extends BaseFragment {
         // at a time, and tapping a number offers a list to dial from.
         setOnclick();
         initData();
-        // The request is sent from onCreateView, so a recreated view fetches again and appends its
-        // groups to the lists this instance already holds.
+        // The request is sent from onCreateView, so a recreated view fetches again and replaces the
+        // groups this instance already holds.
         requestContact();
     }
 
@@ -138,9 +138,9 @@ public class CommunityNOFragment extends BaseFragment {
     private void successContact(String result) {
         try {
             JSONObject jb1 = new JSONObject(result);
-            // getJSONObject throws when "contacts" is absent. The outer catch then drops the whole
-            // response without a message.
-            JSONObject jb2 = jb1.getJSONObject("contacts");
+            // optJSONObject returns null when "contacts" is absent, and the server's error message
+            // is shown instead.
+            JSONObject jb2 = jb1.optJSONObject("contacts");
             if (jb2 == null){
                 String errmsg = jb1.getString("errmsg");
                 ToastHelper.showShort(getActivity(), errmsg);
@@ -217,6 +217,8 @@ public class CommunityNOFragment extends BaseFragment {
             popupNoData();
             return;
         }
+        groupList.clear();
+        childList.clear();
         for (Contracts obj : contractsList) {
             groupList.add(obj);
             childList.add(obj.getConstractInfos());
