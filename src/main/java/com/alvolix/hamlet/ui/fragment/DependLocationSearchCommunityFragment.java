@@ -142,11 +142,14 @@ public class DependLocationSearchCommunityFragment extends BaseFragment implemen
     
     // The first successful location fix is skipped; later ones trigger the lookup.
     private int locationCount = 0;
+    private boolean requestPending = false;
+    private boolean listLoaded = false;
     @Override
     public void onLocationChanged(AMapLocation location) {
         // Only fixes whose error code is 0 count.
         if(location != null &&  location.getAMapException().getErrorCode() == 0){
-            if(locationCount++ > 0){
+            if(locationCount++ > 0 && !requestPending && !listLoaded){
+                requestPending = true;
                 // Runs the request through a Handler bound to the calling thread's Looper, outside
                 // the location callback itself. The thread that delivers fixes must therefore have
                 // a Looper.
@@ -195,6 +198,7 @@ public class DependLocationSearchCommunityFragment extends BaseFragment implemen
         	
         	@Override
         	public void onFinish() {
+              requestPending = false;
               if(progress_dlg != null){
                   progress_dlg.setVisibility(View.GONE);
               }
@@ -214,6 +218,7 @@ public class DependLocationSearchCommunityFragment extends BaseFragment implemen
                             // Updates stop only after an error-free list has been added. A
                             // failure, an empty body or an errmsg keeps updates running, so the
                             // next fix sends another request.
+                            listLoaded = true;
                             addDataToAdapter(zEntry.aList);
                             stopLocation();                    		
                     	}
