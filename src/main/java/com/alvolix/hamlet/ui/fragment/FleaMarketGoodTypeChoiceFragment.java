@@ -174,7 +174,7 @@ public class FleaMarketGoodTypeChoiceFragment extends BaseFragment {
 				if (i > 0 && i < item_row_count) {
 					tags1[i] = null;
 				} else if (i == 0) {// 初始分类
-					tags1[i] = tags[i];
+					tags1[i] = tags.length > 0 ? tags[i] : null;
 				} else if (i >= tags.length + empty_count) {
 					tags1[i] = null;
 				} else {
@@ -234,6 +234,7 @@ public class FleaMarketGoodTypeChoiceFragment extends BaseFragment {
 		if (tags != null) {
 			// An empty errcode means success; otherwise the server's errmsg is shown.
 			if (TextUtils.isEmpty(tags.errcode)) {
+				mTableLayout.removeAllViews();
 				addRow(tags.tags);
 			} else {
 				ToastHelper.showShort(getActivity(), tags.errmsg);
