@@ -205,7 +205,8 @@ public class FleaMarketGoodsManageFragment extends BaseFragment implements
 	private void successItemList(String json) {
 		FItemListEntry orderListEntry = JsonUtilsParser.fromJson(json,
 				FItemListEntry.class);
-		if (adapter == null) {
+		boolean newList = adapter == null;
+		if (newList) {
 			adapter = new MyGoodsListAdapter(getActivity(),
 					new ArrayList<ReleaseGoodsEntry>());
 		}
@@ -214,8 +215,14 @@ public class FleaMarketGoodsManageFragment extends BaseFragment implements
 		showMore(orderListEntry.items);
 		// The footer is added before setAdapter; older ListView versions accept footers only
 		// before an adapter is set.
+		int firstPos = mListView.getFirstVisiblePosition();
+		View firstChild = mListView.getChildAt(0);
+		int firstTop = firstChild == null ? 0 : firstChild.getTop();
 		mListView.setAdapter(adapter);
 		adapter.addAll(orderListEntry.items);
+		if (!newList) {
+			mListView.setSelectionFromTop(firstPos, firstTop);
+		}
 	}
 
 	@Override
