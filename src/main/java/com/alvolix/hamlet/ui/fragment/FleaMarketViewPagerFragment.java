@@ -87,8 +87,6 @@ public class FleaMarketViewPagerFragment extends BaseFragment {
 				scaleHeight);
 		// The wrapped drawable is what gets shown, so the half-size bounds set above take effect.
 		search_tv.setCompoundDrawables(null, null, sd.getDrawable(), null);
-		// The text is cleared so only the icon shows.
-		search_tv.setText(null);
 	}
 
 	private void buildPaggerAdapter() {
