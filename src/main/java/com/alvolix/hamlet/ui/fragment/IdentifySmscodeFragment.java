@@ -223,7 +223,8 @@ public class IdentifySmscodeFragment extends BaseFragment {
 			return R.string.please_input_owner_phone_number;
 		} else if (mOtherEdit.getVisibility() == View.VISIBLE
 				&& TextUtils.isEmpty(mOtherEdit.getText().toString().trim())) {
-			return R.string.please_input_family_smscode;
+			return state == 3 ? R.string.please_input_owner_phone_number
+					: R.string.please_input_family_smscode;
 		} else if (mCodeEdit.getVisibility() == View.VISIBLE
 				&& TextUtils.isEmpty(mCodeEdit.getText().toString().trim())) {
 			return R.string.please_input_smscode;
@@ -275,6 +276,9 @@ public class IdentifySmscodeFragment extends BaseFragment {
 	private void successVerify(byte[] responseBody) {
 		SmsCodeEntry smsCodeEntry = JsonUtilsParser.fromJson(new String(
 				responseBody), SmsCodeEntry.class);
+		if (smsCodeEntry == null) {
+			return;
+		}
 		// Success here means an empty errcode, while the code request above checks errmsg instead.
 		if (TextUtils.isEmpty(smsCodeEntry.errcode)) {
 			// 正确数据
@@ -294,8 +298,9 @@ public class IdentifySmscodeFragment extends BaseFragment {
 			// return to this screen.
 			getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			Intent intent = new Intent(getActivity(),AlvoLixMainActivity.class);
-			ZoneEntry zEntry = JsonUtilsParser.fromJson(
-					new String(uMgr.getZoneCacheFromDisk()), ZoneEntry.class);
+			byte[] zoneBytes = uMgr.getZoneCacheFromDisk();
+			ZoneEntry zEntry = zoneBytes == null ? null : JsonUtilsParser.fromJson(
+					new String(zoneBytes), ZoneEntry.class);
 			intent.putExtra("ZoneEntry", zEntry);
 			getActivity().startActivity(intent);
 			IntentUtil.sendUpdateMsg(getActivity(), "UpdateHome");
