@@ -2,6 +2,7 @@ package com.alvolix.hamlet.ui.fragment;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -122,19 +123,17 @@ public class IntegralMallFragment extends BaseFragment {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Map<String, String> headerMap = new HashMap<>();
-				headerMap.put("_xsrf", PersistanceManager.getInstance().getCookieValue());
+				String host = Uri.parse(url).getHost();
+				if (host != null && host.equals(Uri.parse(ConfigerHelper.getInstance().getIntegralMallUrl()).getHost())) {
+					headerMap.put("_xsrf", PersistanceManager.getInstance().getCookieValue());
+				}
 				view.loadUrl(url, headerMap);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 			
 			@Override
 			@SuppressLint("NewApi")
 			public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-				if (url.endsWith("/")) {
-					isRoot = true;
-				}else {
-					isRoot = false;
-				}
 				if (url.contains("https://shop.example/detail/")) {
 					Message msg = new Message();
 					msg.obj = url;
@@ -147,6 +146,7 @@ public class IntegralMallFragment extends BaseFragment {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				isRoot = url.endsWith("/");
 				mProgressBar.setVisibility(View.VISIBLE);
 			}
 		});
