@@ -129,6 +129,7 @@ public class LoginModeChooseFragment extends BaseFragment {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				wxProgressDialog.dismiss();
+				ToastHelper.showShort(getActivity(), "登录失败，请检查网络后重试");
 			}
 		});
 	}
