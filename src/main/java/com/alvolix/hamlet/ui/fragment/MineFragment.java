@@ -184,6 +184,7 @@ public class MineFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				ToastHelper.showShort(getActivity(), R.string.logout_fail);
 			}
 		});
 
@@ -198,6 +199,10 @@ public class MineFragment extends BaseFragment {
 
 	private void setWidgetContent() {
 		UserLoginEntry uEntry = new CacheManager(getActivity()).getUserLoginEntry();
+		if (uEntry == null) {
+			btn.setText(R.string.not_authenticated);
+			return;
+		}
 		nick_name.setText(uEntry.nickname);
 		coin.setText("社区币: "+uEntry.coins);
 		btn.setText((uEntry != null && uEntry.role > 0) ? R.string.re_authenticated : R.string.not_authenticated);
