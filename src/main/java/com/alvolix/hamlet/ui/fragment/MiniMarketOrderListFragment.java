@@ -151,10 +151,14 @@ public class MiniMarketOrderListFragment extends BaseFragment {
 	 */
 	private void showMore(List<OrderEntry> list) {
 		if (list != null && !list.isEmpty()) {
+			if (nothingTv != null) {
+				mListView.removeFooterView(nothingTv);
+				nothingTv = null;
+			}
 			// A page of 20 or more means more may follow. The old footer is removed before a fresh
 			// one is added, so at most one "more" footer is attached.
+			removeLoadMore();
 			if (list.size() >= 20) {
-				removeLoadMore();
 				loadMoreTv = (TextView) getActivity().getLayoutInflater()
 						.inflate(R.layout.load_more, null);
 				loadMoreTv.setText(R.string.look_more_info);
@@ -182,7 +186,7 @@ public class MiniMarketOrderListFragment extends BaseFragment {
 	}
 
 	private void showNothingNote() {
-		// The empty note is created and attached at most once.
+		// The empty note is created and attached only when it is not already attached.
 		if (nothingTv == null) {
 			nothingTv = new TextView(getActivity());
 			AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
@@ -197,7 +201,7 @@ public class MiniMarketOrderListFragment extends BaseFragment {
 			nothingTv.setPadding(0,
 					ResUtil.dip2px(getActivity(), 100), 0, 0);
 			nothingTv.setVisibility(View.VISIBLE);
-			mListView.addFooterView(nothingTv);
+			mListView.addFooterView(nothingTv, null, false);
 		}
 	}
 
