@@ -169,7 +169,8 @@ public class MiniMarketSmscodeFragment extends BaseFragment {
 		// otherwise the server's errmsg is shown.
 		if (TextUtils.isEmpty(baseEntry.errcode)) {
 			ToastHelper.showShort(getActivity(), R.string.common_smscode_reach);
-			countTime();
+			if (getView() != null)
+				countTime();
 		} else {
 			ToastHelper.showShort(getActivity(), baseEntry.errmsg);
 		}
