@@ -1,6 +1,7 @@
 package com.alvolix.hamlet.ui.fragment;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -603,6 +604,8 @@ public class ModifyInfoFragment extends BaseFragment {
 			doCropPhoto(new File(mCurrentPhotoFile.getAbsolutePath()));
 			break;
 		case COMPLETE:
+			if (resultCode != Activity.RESULT_OK)
+				return;
 			Bitmap bitmap = ImageUtil
 					.decodeUriAsBitmap(isModifyHead ? PERSONAL_HEAD_BG
 							: PERSONAL_BG);
@@ -635,7 +638,8 @@ public class ModifyInfoFragment extends BaseFragment {
 							: PERSONAL_BG, px, py);
 			startActivityForResult(intent, COMPLETE);
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			ToastHelper.showShort(getActivity(), "无法裁剪图片");
 		}
 	}
 
