@@ -269,7 +269,7 @@ public class NeighborCircleFragment extends BaseFragment implements OnFrgmFinish
                         setWidgetContent();
                         // The slides are rebuilt only once the head view is in the list, because
                         // buildCommunityBg writes into the view flow that lives inside it.
-                        if (mListView.getRefreshableView().getHeaderViewsCount() > 1) buildCommunityBg(hEntry.aSList);
+                        if (hEntry != null && mListView.getRefreshableView().getHeaderViewsCount() > 1) buildCommunityBg(hEntry.aSList);
                         requestAppHome();
                     } else if ("UpdateMyInfo".equals(subAction)) {
                         if (adapter != null) {
@@ -771,17 +771,18 @@ public class NeighborCircleFragment extends BaseFragment implements OnFrgmFinish
         // only on success.
         zambia_text.setCompoundDrawablesWithIntrinsicBounds(getActivity().getResources().getDrawable(R.drawable.icon_hand_up_hl), null, null, null);
         RequestParams params = new RequestParams();
-        params.add("id", adapter.getItem(position).id + "");
+        final NeighborCircleEntry likedEntry = adapter.getItem(position);
+        params.add("id", likedEntry.id + "");
         new CommonHttpRequest<LikeEntry>().postThreadLike(params, new RequestCallbackHandler<LikeEntry>(getActivity()) {
             @Override
             public void onSuccess(LikeEntry likeEntry, byte[] data) {
                 super.onSuccess(likeEntry, data);
                 // The raw like response is stored under the thread id. checkLikeFromDB reads that
                 // entry to restore the liked state after a reload.
-                DBManager.getInstance(getActivity()).saveCacheData(adapter.getItem(position).id + "", data);
-                adapter.getItem(position).likes = likeEntry.likes;
-                adapter.getItem(position).isLike = true;
-                zambia_text.setText(adapter.getItem(position).likes + "");
+                DBManager.getInstance(getActivity()).saveCacheData(likedEntry.id + "", data);
+                likedEntry.likes = likeEntry.likes;
+                likedEntry.isLike = true;
+                if (position < adapter.getCount() && adapter.getItem(position) == likedEntry) zambia_text.setText(likedEntry.likes + "");
             }
         });
     }
