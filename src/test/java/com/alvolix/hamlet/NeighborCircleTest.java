@@ -164,7 +164,7 @@ public class NeighborCircleTest extends AppTestBase {
 	}
 
 	@Test
-	public void detailShowsCommentsAndRepliesToOneButSendsNoEmptyOne() {
+	public void detailShowsCommentsAndRepliesToOneButSendsNoEmptyOne() throws Exception {
 		UserLoginEntry neighbour = signIn("13800000002", 101, 1);
 		State.Post p = post(neighbour, "谁家的猫丢了", "");
 		State.Comment c = new State.Comment();
@@ -184,13 +184,19 @@ public class NeighborCircleTest extends AppTestBase {
 		EditText input = detail.findViewById(R.id.comment_text);
 		assertEquals("回复:用户0002", input.getHint().toString());
 		input.setText("在三号楼下");
+		Thread.sleep(600);
 		touch(detail.findViewById(R.id.send_btn));
 		waitUntil(() -> row(comments, R.id.comment_text, "在三号楼下") != null);
 		assertEquals("用户0001 回复 用户0002", text(row(comments, R.id.comment_text, "在三号楼下"), R.id.nick_name));
 		assertEquals(neighbour.id, server.state().comments.get(1).refuid);
+		input.setText("谢谢");
+		Thread.sleep(600);
+		touch(detail.findViewById(R.id.send_btn));
+		waitUntil(() -> server.state().comments.size() == 3);
+		assertEquals(0, server.state().comments.get(2).refuid);
 		page().findViewById(R.id.title_left_btn).performClick();
 		later(100);
-		assertEquals("2", text(feedRow("谁家的猫丢了"), R.id._comment_text));
+		assertEquals("3", text(feedRow("谁家的猫丢了"), R.id._comment_text));
 	}
 
 	@Test

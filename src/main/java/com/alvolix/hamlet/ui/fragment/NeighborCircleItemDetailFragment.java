@@ -70,6 +70,7 @@ public class NeighborCircleItemDetailFragment extends BaseFragment
 	NeighborCircleEntry nEntry;
 	CommentItemAdapter adapter;
 	private int refuid = 0;
+	private String lastCommentId = "";
 	View footerView;
 
 	@Override
@@ -169,7 +170,7 @@ public class NeighborCircleItemDetailFragment extends BaseFragment
 					if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
 					{
 						ret = true;
-						upLoadCommentToServer(nEntry.id);
+						onClick.onClick(view);
 					}
 					return ret;
 				}
@@ -193,6 +194,7 @@ public class NeighborCircleItemDetailFragment extends BaseFragment
 					{
 						comment_text.setText("");
 						comment_text.setHint(R.string.comment_tip);
+						refuid = 0;
 
 					}
 				}
@@ -235,8 +237,8 @@ public class NeighborCircleItemDetailFragment extends BaseFragment
 			params.add("_xsrf", PersistanceManager.getInstance().getCookieValue());
 			params.add("target", id + "");
 			params.add("content", content);
-			// refuid is sent whenever the typed text is anything other than exactly "评论". It stays
-			// 0 until a comment row is tapped.
+			// refuid is sent whenever the typed text is anything other than exactly "评论". It is
+			// 0 unless a comment row has been tapped for a reply.
 			if (!comment_text.getText().toString().equals("评论"))
 			{
 				params.add("refuid", refuid + "");
@@ -248,8 +250,8 @@ public class NeighborCircleItemDetailFragment extends BaseFragment
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] data)
 					{
-						// Any exception while parsing or updating the views is dropped without
-						// feedback.
+						// Any exception while parsing or updating the views shows the failure
+						// toast.
 						try
 						{
 							if (data != null && data.length > 0)
@@ -263,6 +265,7 @@ public class NeighborCircleItemDetailFragment extends BaseFragment
 									{
 										comment_text.setText("");
 										comment_text.setHint(R.string.comment_tip);
+										refuid = 0;
 										ToastHelper.showShort(getActivity(), entry.errmsg);
 									}
 									else
@@ -274,6 +277,7 @@ public class NeighborCircleItemDetailFragment extends BaseFragment
 						}
 						catch (Exception e)
 						{
+							ToastHelper.showShort(getActivity(), "评论失败，请稍后重试...");
 						}
 					}
 
@@ -389,7 +393,7 @@ public class NeighborCircleItemDetailFragment extends BaseFragment
 	{
 		// A like is sent only once per entry. isLike is set after the server accepts it, so later
 		// taps do nothing.
-		if (!nEntry.isLike)
+		if (nEntry != null && !nEntry.isLike)
 		{
 			RequestParams params = new RequestParams();
 			params.add("id", nEntry.id + "");
@@ -480,9 +484,9 @@ public class NeighborCircleItemDetailFragment extends BaseFragment
 		String lastId = "";
 		// The first page is requested without lastid. Later pages pass the id of the last loaded
 		// comment, so the server continues after it.
-		if(adapter != null && adapter.getCount() >= 1)
+		if(!TextUtils.isEmpty(lastCommentId))
 		{
-			 lastId = adapter.getItem(adapter.getCount()-1).id+"";
+			 lastId = lastCommentId;
 			 params.add("lastid",lastId);
 		}
 			
@@ -523,6 +527,10 @@ public class NeighborCircleItemDetailFragment extends BaseFragment
 								{
 									buildAdapter(entry.aList);
 									DBManager.getInstance(getActivity()).saveCacheData(key, data);
+								}
+								else
+								{
+									buildAdapter(new ArrayList<CommontEntry>());
 								}
 
 							}
@@ -593,6 +601,8 @@ public class NeighborCircleItemDetailFragment extends BaseFragment
 	{
 		adapter.addAll(aList);
 		adapter.notifyDataSetChanged();
+		if (aList.size() > 0)
+			lastCommentId = aList.get(aList.size() - 1).id + "";
 		// A full page of 15 means more comments may follow, so the load-more footer is shown. A
 		// shorter page is taken as the last one, and the footer is removed.
 		if(aList.size() >= 15)
@@ -613,6 +623,7 @@ public class NeighborCircleItemDetailFragment extends BaseFragment
 		adapter.notifyDataSetChanged();
 		comment_text.setText("");
 		comment_text.setHint(R.string.comment_tip);
+		refuid = 0;
 		// getCount includes the header, and the footer when present, so this scrolls to the very
 		// last row.
 		mCommnetList.smoothScrollToPosition(mCommnetList.getCount() - 1);
