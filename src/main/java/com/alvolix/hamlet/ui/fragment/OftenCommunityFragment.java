@@ -209,14 +209,16 @@ public class OftenCommunityFragment extends BaseFragment {
 			public void onSuccess(ZoneEntry zEntry, byte[] data) {
 				super.onSuccess(zEntry, data);
 				UserLoginEntry uEntry = new CacheManager(getActivity()).getUserLoginEntry();
-				uEntry.zid = zEntry.id;
-				uEntry.zname = zEntry.name;
-				uEntry.city = zEntry.city;
-				uEntry.status = zEntry.status;
-				uEntry.cid = zEntry.cid;
-				UserLoginItem uItem = new UserLoginItem();
-				uItem.object = uEntry;
-				new CacheManager(getActivity()).saveUserLoginCacheToDisk(uItem);
+				if (uEntry != null) {
+					uEntry.zid = zEntry.id;
+					uEntry.zname = zEntry.name;
+					uEntry.city = zEntry.city;
+					uEntry.status = zEntry.status;
+					uEntry.cid = zEntry.cid;
+					UserLoginItem uItem = new UserLoginItem();
+					uItem.object = uEntry;
+					new CacheManager(getActivity()).saveUserLoginCacheToDisk(uItem);
+				}
 
 				new CacheManager(getActivity()).saveZoneCacheToDisk(data);// save zoneEntry to disk
 				ZoneHistoryKey zKey = new ZoneHistoryKey();
@@ -225,7 +227,7 @@ public class OftenCommunityFragment extends BaseFragment {
 				// Choosing the zone equal to ozid restarts the main activity with it, broadcasts
 				// "UpdateHome" and clears the whole back stack, since a null name with INCLUSIVE
 				// pops every entry; any other zone goes to identity choice.
-				if (zoneId == uEntry.ozid) {
+				if (uEntry != null && zoneId == uEntry.ozid) {
 					Intent intent = new Intent(getActivity(), AlvoLixMainActivity.class);
 					intent.putExtra("ZoneEntry", zEntry);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
