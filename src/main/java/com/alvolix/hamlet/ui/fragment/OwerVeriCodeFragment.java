@@ -85,7 +85,7 @@ public class OwerVeriCodeFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+				ToastHelper.showShort(getActivity(), "加载失败");
 			}
 		});
 	}
