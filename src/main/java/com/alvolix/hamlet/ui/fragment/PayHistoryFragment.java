@@ -112,7 +112,7 @@ public class PayHistoryFragment extends BaseFragment {
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers,	byte[] responseBody, Throwable error) {
-
+					ToastHelper.showShort(getActivity(), "加载失败");
 				}
 			});
 		}
