@@ -92,7 +92,7 @@ public class PayResultPageFragment extends BaseFragment {
 
 	private void buildOrderToken() {
 		// Nothing is requested if either argument entry is missing or the stored cookie value is
-		// empty. A failed request is also ignored, so the page keeps its initial title.
+		// empty. A failed request shows an error and the failure state.
 		if (qEntry != null && cEntry != null) {
 			final String _xsrf = PersistanceManager.getInstance().getCookieValue();
 			if (!TextUtils.isEmpty(_xsrf)) {
@@ -128,6 +128,9 @@ public class PayResultPageFragment extends BaseFragment {
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+						ToastHelper.showShort(getActivity(), R.string.qtpay_error_msg);
+						mTitleView.setText("缴费失败");
+						pay_result.setImageResource(R.drawable.pay_fail);
 					}
 
 				};
