@@ -215,6 +215,9 @@ public class ProductAreaSelectFragment extends BaseFragment {
             tv.setTextColor(targetColor);
             if (tv == alloverCityTv) {
                 mTableLayout.removeAllViews();
+                if (tv.getContentDescription() == null) {
+                    return;
+                }
                 //保存最后的选择Id
                 PersistanceManager.getInstance().saveLastPid(tv.getContentDescription().toString());
                 //保存展示在Title中的地址
@@ -230,6 +233,9 @@ public class ProductAreaSelectFragment extends BaseFragment {
                 }
             } else if (tv == curRegionTv) {
                 mTableLayout.removeAllViews();
+                if (tv.getContentDescription() == null) {
+                    return;
+                }
                 //保存最后的选择Id
                 PersistanceManager.getInstance().saveLastPid(tv.getContentDescription().toString());
                 //保存展示在Title中的地址
