@@ -132,7 +132,7 @@ public class ReleaseGoodsFragment extends BaseFragment implements OnFrgmFinishLi
 		if (null != bundle) goodsId = bundle.getString("id");
 		
 		if (!TextUtils.isEmpty(goodsId)) {
-			requestGoodsItemDetail(goodsId);
+			if (mGoodsEntry == null) requestGoodsItemDetail(goodsId);
 			titleTv.setText(R.string.update_goods);
 		} else {
 			titleTv.setText(R.string.release_goods);
@@ -173,6 +173,8 @@ public class ReleaseGoodsFragment extends BaseFragment implements OnFrgmFinishLi
 					break;
 					
 				default:
+					// The button whose id setRadioBtnChecked set to a status value reports that status.
+					recency = checkedId;
 					break;
 			}
 			
@@ -423,6 +425,7 @@ public class ReleaseGoodsFragment extends BaseFragment implements OnFrgmFinishLi
 									photoUrls.add(uploadObj.url);
 								} else {
 									ToastHelper.showShort(getActivity(), uploadObj.errmsg);
+									dissmissProgressDialog();
 								}
 							}
 						}
@@ -538,9 +541,9 @@ public class ReleaseGoodsFragment extends BaseFragment implements OnFrgmFinishLi
 		}
 		    int pLsize = photoLocalpath.size();
             if (pLsize <= 0) {
-                // Photos may be omitted only when editing (goodsId set) an item that had server
-                // images when it was loaded.
-                if (networkUrlsSize <= 0 || TextUtils.isEmpty(goodsId)) {
+                // Photos may be omitted only when editing (goodsId set) an item that still has
+                // server images.
+                if (networkUrls.size() <= 0 || TextUtils.isEmpty(goodsId)) {
                     return "请添加商品图片";
                 }
             }
@@ -550,6 +553,7 @@ public class ReleaseGoodsFragment extends BaseFragment implements OnFrgmFinishLi
 
 	private void submit() {
 		pDlg.show();
+		photoUrls.clear();
 		int pLsize = photoLocalpath.size();
 		if (pLsize >= 1) {
 			for (int i = 0; i < pLsize; i++) {
@@ -577,7 +581,7 @@ public class ReleaseGoodsFragment extends BaseFragment implements OnFrgmFinishLi
 	        logger.error("异常：mGoodsEntry空");
 	    }
 	    // Only the first tag is compared, matching the single tag shown in goods_type_tv.
-	    if (goodsType != null && !goodsType.equals(mGoodsEntry.tags[0])) {
+	    if (goodsType != null && !goodsType.equals(mGoodsEntry.tags != null ? mGoodsEntry.tags[0] : "全部")) {
 	        return flag;
 	    }
 	    if (goodsName != null && !goodsName.equals(mGoodsEntry.title)) {
@@ -586,10 +590,15 @@ public class ReleaseGoodsFragment extends BaseFragment implements OnFrgmFinishLi
         if (goodsDes != null && !goodsDes.equals(mGoodsEntry.descr)) {
             return flag;
         }
-        // Stored price is times 100, so 1250 compares as 12.5 against the entered text. goodsPrice
-        // must parse, which checkRequiredInput guarantees when it returned null.
+        // Stored price is times 100, so 1250 compares as 12.5 against the entered text. A
+        // goodsPrice that does not parse counts as a change.
         float price = Float.valueOf(mGoodsEntry.price)/100;
-        float newPrice = Float.valueOf(goodsPrice);
+        float newPrice;
+        try {
+            newPrice = Float.valueOf(goodsPrice);
+        } catch (Exception e) {
+            return flag;
+        }
         if (price != newPrice) {
             return flag;
         }
@@ -598,7 +607,7 @@ public class ReleaseGoodsFragment extends BaseFragment implements OnFrgmFinishLi
             return flag;
         }
         if (ptExchangeBtn.isChecked()) {
-            if (!exchangeGoodsName.equals(mGoodsEntry.equals)) {
+            if (!goods_exchange_et.getText().toString().equals(mGoodsEntry.equals)) {
                 return flag;
             }
         }
