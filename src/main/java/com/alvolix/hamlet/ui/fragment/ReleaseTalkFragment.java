@@ -491,19 +491,33 @@ public class ReleaseTalkFragment extends BaseFragment implements
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
+						boolean uploaded = false;
+						UpLoadEntry uploadObj = null;
 						if (responseBody != null && responseBody.length > 0) {
-							final UpLoadEntry uploadObj = JsonUtilsParser
+							uploadObj = JsonUtilsParser
 									.fromJson(new String(responseBody),
 											UpLoadEntry.class);
 							if (null != uploadObj) {
 								if (TextUtils.isEmpty(uploadObj.errmsg)) {
 									photoUrls.add(uploadObj.url);
+									uploaded = true;
 								} else {
 									ToastHelper.showShort(getActivity(),
 											uploadObj.errmsg);
 								}
 
 							}
+						}
+						if (!uploaded) {
+							if (pDlg.isShowing()) {
+								pDlg.dismiss();
+								if (uploadObj == null) {
+									ToastHelper.showShort(getActivity(),
+											R.string.submit_failure);
+								}
+								HttpRequestUtil.getClient().cancelAllRequests(true);
+							}
+							return;
 						}
 						// The talk is posted only when every local photo has a returned URL. If
 						// any upload comes back with errmsg, the counts never match and the talk
@@ -536,6 +550,7 @@ public class ReleaseTalkFragment extends BaseFragment implements
 
 	private void submitTalk() {
 		pDlg.show();
+		photoUrls.clear();
 		if (photoLocalpath.isEmpty()) {
 			upLoadTalkToServerEx();
 		} else {
@@ -612,7 +627,8 @@ public class ReleaseTalkFragment extends BaseFragment implements
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						pDlg.dismiss();
-
+						ToastHelper.showShort(getActivity(),
+								R.string.submit_failure);
 					}
 
 				});
