@@ -175,6 +175,8 @@ public class RepairInfoFragment extends BaseFragment {
 		}
 
 		// images
+		mImgsLl.removeAllViews();
+		photos.clear();
 		if (!TextUtils.isEmpty(repairEntry.images)) {
 			if (repairEntry.images == null && repairEntry.images.indexOf(",") <= -1) {
 				addImage(new String[]{repairEntry.images});
