@@ -251,9 +251,8 @@ public class SecondRegionsFragment extends BaseFragment
 	{
 		Bundle bundle = new Bundle();
 		bundle.putInt("Pid", pid);
-		// The prefix holds only this level's name and a comma. It is not joined to the prefix this
-		// instance received.
-		bundle.putString("RequestParams", name + ",");
+		// The prefix is the prefix this instance received, then this level's name and a comma.
+		bundle.putString("RequestParams", buildRequestParams(name) + ",");
 		bundle.putString("Range",buildRange());
 		return bundle;
 	}
