@@ -200,6 +200,9 @@ public class DiscoverFrgm extends Fragment implements View.OnClickListener {
 							org.apache.http.Header[] headers,
 							JSONObject response) {
 						Log.e(TAG, "onSuccess()");
+						if (getActivity() == null) {
+							return;
+						}
 						if (statusCode == 200) {
 							// gid stays 0 when "id" is missing or not an int. So 0 means "no
 							// group", and a server id of 0 would be handled the same way.
@@ -245,7 +248,9 @@ public class DiscoverFrgm extends Fragment implements View.OnClickListener {
 					// failure dissProgressDialog can run twice.
 					public void onFinish() {
 						Log.e(TAG, "onFinish()");
-						((TabAct) getActivity()).dissProgressDialog();
+						if (getActivity() != null) {
+							((TabAct) getActivity()).dissProgressDialog();
+						}
 					}
 
 					public void onFailure(int statusCode,
@@ -256,7 +261,9 @@ public class DiscoverFrgm extends Fragment implements View.OnClickListener {
 						Log.e(TAG, "onFailure()" + throwable.getMessage()
 								+ "statusCode:" + statusCode);
 
-						((TabAct) getActivity()).dissProgressDialog();
+						if (getActivity() != null) {
+							((TabAct) getActivity()).dissProgressDialog();
+						}
 
 						// Only messages containing "timed out" produce a toast. Any other failure
 						// just closes the dialog.
@@ -301,6 +308,9 @@ public class DiscoverFrgm extends Fragment implements View.OnClickListener {
 							// shown and nothing is cached or changed.
 							if (StringUtils.isEmpty(zone.getmErrCode())) {
 								Log.e(TAG, "onSuccess end");
+								if (getActivity() == null) {
+									return;
+								}
 								User user = ((TabAct) getActivity()).getUser_2();
 								// The cid must be set before showYingkouPharmacy, which reads it
 								// back from this same user object.
