@@ -212,7 +212,7 @@ ExpandableListView.OnGroupClickListener, PinnedHeaderExpandableListView.OnHeader
 				Log.e(TAG, "onFailure:"+throwable.getMessage());
 				((DiscoverSmallMarketAct)getActivity()).dissProgressDialog();
 				// Only a timeout gets a user message; other failures are only logged.
-				if(throwable.getMessage().indexOf("timed out") > -1){
+				if(throwable.getMessage() != null && throwable.getMessage().indexOf("timed out") > -1){
 					Toast.makeText(mContext, "网络超时", Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -220,7 +220,9 @@ ExpandableListView.OnGroupClickListener, PinnedHeaderExpandableListView.OnHeader
 			@Override
 			public void onFinish() {
 				Log.e(TAG,"onFinish:");
-				((DiscoverSmallMarketAct)getActivity()).dissProgressDialog();
+				if(getActivity() != null){
+					((DiscoverSmallMarketAct)getActivity()).dissProgressDialog();
+				}
 			}
 		});
 	};
