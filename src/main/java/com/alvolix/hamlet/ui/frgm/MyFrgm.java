@@ -105,9 +105,9 @@ public class MyFrgm extends Fragment {
 
 				String role = ((TabAct) getActivity()).getUser_2().getmRole();
 
-				// Only the ANONY role is stopped here. getCache additionally treats an empty role
-				// as unverified.
-				if (Role.ANONY.getValue().equals(role)) {
+				// An empty role and ANONY are both stopped here; getCache likewise treats an empty
+				// role as unverified.
+				if (TextUtils.isEmpty(role) || Role.ANONY.getValue().equals(role)) {
 					Toast.makeText(getActivity(),
 							R.string.common_role_not_verify, Toast.LENGTH_SHORT)
 							.show();
@@ -327,6 +327,7 @@ public class MyFrgm extends Fragment {
 			mIdenBtn
 					.setText(R.string.common_certificate_now);
 		} else {
+			mCoinsText.setVisibility(View.VISIBLE);
 			mCoinsText.setText("社区币:"
 					+ ((TabAct) getActivity()).getApp().getUser_2().getmCoins());
 			mIdenBtn.setText("重新认证");
