@@ -627,6 +627,7 @@ public class ThreadsFrgm extends Fragment implements ThreadListAda.Callback {
         String userId = ((TabAct) getActivity()).getUser_2().getmId();
         Log.e(TAG, "userId:" + userId);
         List<ThreadLikeModel> model;
+        try {
         for (Threads t : threads) {
             Log.e(TAG, t.toString());
             model = dao.select(null, "thread_id=? and user_id=?", new String[]{t.getmId(), userId}, null, null,
@@ -658,7 +659,9 @@ public class ThreadsFrgm extends Fragment implements ThreadListAda.Callback {
                 t.setCanLike(true);
             }
         }
-        dao.close();
+        } finally {
+            dao.close();
+        }
         return threads;
     }
 
@@ -702,7 +705,7 @@ public class ThreadsFrgm extends Fragment implements ThreadListAda.Callback {
         public void onFailure(int statusCode, Header[] headers, byte[] arg2, Throwable throwable) {
             mListView.onRefreshComplete();
             Log.e(TAG, "onFailure2:" + throwable.getMessage());
-            if (throwable.getMessage().indexOf("timed out")>-1){
+            if (throwable.getMessage() != null && throwable.getMessage().indexOf("timed out")>-1){
                 Toast.makeText(getActivity(),"网络超时",Toast.LENGTH_SHORT).show();
             }
         }
@@ -732,7 +735,7 @@ public class ThreadsFrgm extends Fragment implements ThreadListAda.Callback {
         public void onSuccess(int statusCode, Header[] headers, byte[] arg2) {
             if (statusCode == 200) {
                 HomeRes homeRes = JsonUtilsParser.fromJson(new String(arg2), HomeRes.class);
-                Log.e(TAG, homeRes.toString());
+                Log.e(TAG, String.valueOf(homeRes));
                 if (homeRes != null) {
                     // 用户消息数量
                     if (homeRes.getMsgcount() > 0) {
@@ -802,7 +805,7 @@ public class ThreadsFrgm extends Fragment implements ThreadListAda.Callback {
         public void onFailure(int statusCode, Header[] headers, byte[] arg2, Throwable throwable) {
             Log.e(TAG, "onFailure3:" + throwable.getMessage());
             mListView.onRefreshComplete();
-            if (throwable.getMessage().indexOf("timed out")>-1){
+            if (throwable.getMessage() != null && throwable.getMessage().indexOf("timed out")>-1){
                 Toast.makeText(getActivity(),"网络超时",Toast.LENGTH_SHORT).show();
             }
         }
@@ -820,6 +823,9 @@ public class ThreadsFrgm extends Fragment implements ThreadListAda.Callback {
             if (statusCode == 200) {
                 Log.e(TAG, new String(arg2));
                 ThreadsRes threadsRes = JsonUtilsParser.fromJson(new String(arg2), ThreadsRes.class);
+                if (threadsRes == null) {
+                    return;
+                }
                 // An empty code means success; any code shows the server's error message instead.
                 if (StringUtils.isEmpty(threadsRes.getmCode())) {
 
@@ -1196,7 +1202,7 @@ public class ThreadsFrgm extends Fragment implements ThreadListAda.Callback {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.e(TAG, "onFailure4:" + error.getMessage());
-                if ( error.getMessage().indexOf("timed out")>-1){
+                if (error.getMessage() != null && error.getMessage().indexOf("timed out")>-1){
                     Toast.makeText(getActivity(),"网络超时",Toast.LENGTH_SHORT).show();
                 }
             }
