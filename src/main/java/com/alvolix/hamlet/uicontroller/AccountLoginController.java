@@ -222,7 +222,8 @@ public class AccountLoginController {
     params.add("mobile", mobileNumber);
     params.add("smscode", smsCode);
     params.add("_xsrf", xXsrfToken);
-    // Without a stored token, the login request is not sent and no message is shown.
+    // Without a stored token, the login request is not sent; a message is shown and the token is
+    // requested again.
     if (!TextUtils.isEmpty(xXsrfToken)) {
         final ProgressDlg pDlg = new ProgressDlg(baseFragmentActivity, "登录中...");
         // The dialog cannot be dismissed by the user. It is shown in onStart and dismissed in
@@ -260,9 +261,12 @@ public class AccountLoginController {
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                ToastHelper.showShort(baseFragmentActivity, "登录失败，请重试");
             }
         });
+    } else {
+        ToastHelper.showShort(baseFragmentActivity, "登录失败，请重试");
+        doAuthInit();
     }
   }
   
