@@ -120,7 +120,7 @@ public class PropertyNoticeController {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+				ToastHelper.showShort(bFmt.getActivity(), "加载失败，请重试");
 			}
 		});
 
