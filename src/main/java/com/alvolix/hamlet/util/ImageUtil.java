@@ -28,6 +28,9 @@ public class ImageUtil {
 	 */
 	public static InputStream getSmallBitmap(String filePath) {
 		Bitmap bitmap = decodeSampledBitmap(filePath, UPLOAD_MAX_WIDTH, UPLOAD_MAX_HEIGHT);
+		if (bitmap == null) {
+			return null;
+		}
 		bitmap = rotateBitmap(bitmap, readPictureDegree(filePath));
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, UPLOAD_QUALITY, baos);
