@@ -67,6 +67,7 @@ public class LoadingLayout extends LinearLayout implements ILoadingLayout {
 	 */
 	private void measureContent() {
 		int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+		setPadding(0, 0, 0, 0);
 		measure(unspecified, unspecified);
 		mContentSize = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
 	}
