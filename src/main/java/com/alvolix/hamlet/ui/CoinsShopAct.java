@@ -183,14 +183,14 @@ public class CoinsShopAct extends BaseAct{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true;
-		// On the main page any key refreshes coins and closes the activity. Elsewhere, keycode 4
-		// (back) walks web history before the default handling.
+		// On the main page any key refreshes coins and closes the activity. Elsewhere, Back walks
+		// web history before the default handling.
 		if (mWebView.getUrl() != null && (mWebView.getUrl().equals(getResources().getString(R.string.url_coins_market_main) + "/")
 				|| mWebView.getUrl().equals(getResources().getString(R.string.url_coins_market_main)))) {
 			Log.e(tag, "首页：" + mWebView.getUrl());
 			requestCoins();
 			finish();
-		} else if (keyCode == 4 && mWebView.canGoBack()) {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
 			mWebView.goBack();
 		} else {
 			result = super.onKeyDown(keyCode, event);

@@ -288,8 +288,7 @@ public class ThreadHisAct extends BaseAct implements ThreadListAda.Callback {
 							if (TextUtils.isEmpty(threads.getErrCode())) {
 								TextView likeTv = (TextView) parentView
 										.findViewById(R.id.noveltry_list_item_like_text);
-								String old_like = (String) likeTv.getText()
-										.toString();
+								String old_like = likeTv.getText().toString();
 								final String new_like = threads.getmLikes();
 								Log.e(TAG, "old like:" + old_like);
 								Log.e(TAG, "new_like:" + new_like);
