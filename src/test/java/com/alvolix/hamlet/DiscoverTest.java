@@ -22,6 +22,7 @@ import apistub.State;
 import com.alvolix.hamlet.db.DBManager;
 import com.alvolix.hamlet.ui.AlvoLixMainActivity;
 import com.alvolix.hamlet.ui.fragment.ChooseProductTypeFragment;
+import com.alvolix.hamlet.ui.fragment.CommunityViewPagerFragment;
 import com.alvolix.hamlet.ui.fragment.FleaMarketGoodTypeChoiceFragment;
 import com.alvolix.hamlet.ui.fragment.FleaMarketGoodsManageFragment;
 import com.alvolix.hamlet.ui.fragment.FleaMarketViewPagerFragment;
@@ -127,7 +128,9 @@ public class DiscoverTest extends AppTestBase {
 		Object bridge = shadowOf(web()).getJavascriptInterface("sqcSDK");
 		java.lang.reflect.Method callPhone = bridge.getClass().getMethod("callPhone", String.class);
 		callPhone.setAccessible(true);
-		callPhone.invoke(bridge, "13900001111");
+		// on the page's JavaScript thread, as a WebView calls it
+		java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> callPhone.invoke(bridge, "13900001111")).get();
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		waitUntil(() -> true);
 		Intent call = shadowOf(main).getNextStartedActivity();
@@ -259,7 +262,7 @@ public class DiscoverTest extends AppTestBase {
 	}
 
 	@Test
-	public void pharmacyIsOfferedInCity528AndMerchantsPageOpens() {
+	public void pharmacyIsOfferedInCity528AndMerchantsAndNearbyCommunitiesOpen() {
 		openDiscover(101);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.pharmacy_ly).getVisibility());
 		main.findViewById(R.id.pharmacy_ly).performClick();
@@ -273,6 +276,8 @@ public class DiscoverTest extends AppTestBase {
 		assertEquals("https://store.example/merchant", shadowOf(web()).getLastLoadedUrl());
 		openDiscover(103);
 		assertEquals(View.GONE, main.findViewById(R.id.pharmacy_ly).getVisibility());
+		main.findViewById(R.id.search_arround_community).performClick();
+		waitTop(CommunityViewPagerFragment.class);
 	}
 
 	/** The discover tab's red mark: a dot the main screen puts over its pages' frame. */

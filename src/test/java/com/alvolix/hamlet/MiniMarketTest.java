@@ -203,6 +203,14 @@ public class MiniMarketTest extends AppTestBase {
 		waitUntil(() -> top(main, R.id.mainpage_ly) instanceof MiniMarketShopCartFragment
 				&& text(R.id.address_tv).getText().toString().endsWith("302"));
 		assertEquals("302", server.state().addresses.get(uid).room);
+		pause();
+		click(R.id.title_left_btn);
+		synchronized (server.state()) { // cvs/address answers only after the cart is left
+			click(R.id.payBillTv);
+			click(R.id.title_left_btn);
+		}
+		letRepliesArrive();
+		assertTrue(top(main, R.id.mainpage_ly) instanceof MiniMarketGoodsChoiceFragment);
 	}
 
 	@Test

@@ -265,6 +265,12 @@ public class NeighborCircleTest extends AppTestBase {
 		server.state().user(neighbour.id).proverb = "远亲不如近邻";
 		post(neighbour, "阳台种的番茄", ApiServer.FILES_URL + "t1.jpg," + ApiServer.FILES_URL + "t2.jpg");
 		open("13800000001");
+		synchronized (server.state()) { // user/info answers only after the page is left
+			feedRow("阳台种的番茄").findViewById(R.id.head_img).performClick();
+			waitTop(InformationFragment.class);
+			main.getSupportFragmentManager().popBackStack();
+		}
+		letRepliesArrive();
 		feedRow("阳台种的番茄").findViewById(R.id.head_img).performClick();
 		waitTop(InformationFragment.class);
 		View info = page();

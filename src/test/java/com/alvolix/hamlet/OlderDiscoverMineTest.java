@@ -368,7 +368,7 @@ public class OlderDiscoverMineTest extends AppTestBase {
 	}
 
 	@Test
-	public void fleaMarketAreaIsPickedFromTheCitysDistricts() {
+	public void fleaMarketAreaIsPickedFromTheCitysDistrictsAndTheSellerIsCalled() throws Exception {
 		olderSignIn("13900001407", 101, 1);
 		ActivityController<FleaMarketAct> mc = Robolectric.buildActivity(FleaMarketAct.class,
 				tapIntent(tab(R.id.tab_act_discover), R.id.flea_market_rl)).setup();
@@ -381,6 +381,24 @@ public class OlderDiscoverMineTest extends AppTestBase {
 		mc.newIntent(next(area));
 		assertEquals("鲅鱼圈区", ((TextView) market.findViewById(R.id.title_text)).getText().toString());
 		assertTrue(lastUrl(market).endsWith("&rid=52803"));
+
+		// a market page offers the seller's phone through the sqcSDK bridge, on its JavaScript thread
+		android.webkit.WebView web = market.findViewById(R.id.mWebView);
+		shadowOf(web).getWebViewClient().onPageStarted(web, lastUrl(market), null);
+		Object bridge = shadowOf(web).getJavascriptInterface("sqcSDK");
+		java.lang.reflect.Method callPhone = bridge.getClass().getMethod("callPhone", String.class);
+		callPhone.setAccessible(true);
+		java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> callPhone.invoke(bridge, "13900001111")).get();
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertEquals("tel:13900001111", next(market).getDataString());
+
+		// an area start without a name, then back to the list
+		FleaMarketAct.startAsArea(area, "rid=52804");
+		mc.newIntent(next(area));
+		market.findViewById(R.id.title_left_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", ((TextView) market.findViewById(R.id.title_text)).getText().toString());
 	}
 
 	@Test

@@ -450,25 +450,31 @@ public class FleaMarketAct extends BaseAct implements View.OnClickListener {
 				return;
 			}
 
-			AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-			builder.setIcon(android.R.drawable.ic_dialog_info);
-			builder.setTitle("联系卖家");
-			builder.setMessage("是否拨打电话:" + number);
-			builder.setNegativeButton("确认",
-					new DialogInterface.OnClickListener() {
+			// The bridge runs on the WebView's JavaScript thread, so the dialog is built on the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+					builder.setIcon(android.R.drawable.ic_dialog_info);
+					builder.setTitle("联系卖家");
+					builder.setMessage("是否拨打电话:" + number);
+					builder.setNegativeButton("确认",
+							new DialogInterface.OnClickListener() {
 
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							// ACTION_CALL dials without a further prompt and needs the CALL_PHONE
-							// permission. The dialog above is the only confirmation.
-							Intent intent = new Intent(Intent.ACTION_CALL, Uri
-									.parse("tel:" + number));
-							startActivity(intent);
-						}
-					});
-			builder.setNeutralButton("取消", null);
-			AlertDialog dialog = builder.create();
-			dialog.show();
+								@Override
+								public void onClick(DialogInterface dialog, int which) {
+									// ACTION_CALL dials without a further prompt and needs the CALL_PHONE
+									// permission. The dialog above is the only confirmation.
+									Intent intent = new Intent(Intent.ACTION_CALL, Uri
+											.parse("tel:" + number));
+									startActivity(intent);
+								}
+							});
+					builder.setNeutralButton("取消", null);
+					AlertDialog dialog = builder.create();
+					dialog.show();
+				}
+			});
 
 		}
 
@@ -580,7 +586,7 @@ public class FleaMarketAct extends BaseAct implements View.OnClickListener {
 
 	private void changeTitleToList() {
 		Log.e(TAG, "changeTitleToList() lastTitle:" + lastTitle);
-		titleTextView.setText(lastTitle.toString());
+		titleTextView.setText(lastTitle);
 		blewArrowIv.setVisibility(View.VISIBLE);
 	}
 

@@ -111,6 +111,8 @@ public class ProductDetailAct extends BaseAct {
                 Log.e("FleaMarketAct", "@@rightImageView is onclick");
             } else if (v == titleTextView) {
                 Log.e("FleaMarketAct", "@@titleTextView is onclick");
+            } else if (v.getId() == R.id.title_left_btn) {
+                finish();
             }
         }
     };

@@ -61,6 +61,8 @@ public class DiscoveryFragment extends BaseFragment implements OnFrgmFinishListe
                 bundle.putInt("titleId", R.string.business_list);
                 bundle.putString("url", "https://store.example/merchant");
                 startFragmentByAdd(bundle, new WebViewCommonFragment(), WebViewCommonFragment.class);
+            } else if (search_arround_community == v) {
+                startFragmentByAdd(new CommunityViewPagerFragment(), CommunityViewPagerFragment.class);
             }
         }
     };

@@ -214,18 +214,24 @@ public class GoodsDetailFragment extends BaseFragment {
 
 		@JavascriptInterface
 		public void callPhone(final String number) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-			builder.setIcon(android.R.drawable.ic_dialog_info);
-			builder.setTitle("联系卖家");
-			builder.setMessage("是否拨打电话:" + number);
-			builder.setNegativeButton("确认", new DialogInterface.OnClickListener() {
+			// The bridge runs on the WebView's JavaScript thread, so the dialog is built on the UI thread.
+			getActivity().runOnUiThread(new Runnable() {
 				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					PhoneUtil.gotoCall(getActivity(), number);
+				public void run() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+					builder.setIcon(android.R.drawable.ic_dialog_info);
+					builder.setTitle("联系卖家");
+					builder.setMessage("是否拨打电话:" + number);
+					builder.setNegativeButton("确认", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							PhoneUtil.gotoCall(getActivity(), number);
+						}
+					});
+					builder.setNeutralButton("取消", null);
+					builder.create().show();
 				}
 			});
-			builder.setNeutralButton("取消", null);
-			builder.create().show();
 		}
 	}
 

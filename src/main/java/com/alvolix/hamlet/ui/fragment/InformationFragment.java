@@ -212,6 +212,7 @@ public class InformationFragment extends BaseFragment {
 
 			@Override
 			public void onSuccess(int sCode, Header[] h, byte[] data) {
+				if (!isAdded()) return; // the page was left before the reply
 				// An empty body or an unparsable response leaves the screen as it was.
 				if(data != null && data.length > 0){
 					UserLoginEntry uEntry = JsonUtilsParser.fromJson(new String(data), UserLoginEntry.class);

@@ -215,6 +215,7 @@ public class MiniMarketShopCartFragment extends BaseFragment implements OnFrgmFi
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
+						if (!isAdded()) return; // the page was left before the reply
 						if (statusCode == 200) {
 							String json = new String(responseBody);
 							successAddress(json);
