@@ -141,6 +141,14 @@ public abstract class AppTestBase {
 		return i[0];
 	}
 
+	/** A page script's sqcSDK.callPhone(number), made on another thread as a WebView's JavaScript bridge does. */
+	protected void callPhoneFromPage(android.webkit.WebView web, String number) throws Exception {
+		Object bridge = shadowOf(web).getJavascriptInterface("sqcSDK");
+		java.lang.reflect.Method callPhone = bridge.getClass().getMethod("callPhone", String.class);
+		callPhone.setAccessible(true);
+		java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> callPhone.invoke(bridge, number)).get();
+	}
+
 	protected void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}

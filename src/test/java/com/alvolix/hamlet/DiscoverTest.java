@@ -125,11 +125,7 @@ public class DiscoverTest extends AppTestBase {
 		waitTop(GoodsDetailFragment.class);
 		assertEquals(detail, shadowOf(web()).getLastLoadedUrl());
 		// the page's "call the seller" goes through the sqcSDK bridge
-		Object bridge = shadowOf(web()).getJavascriptInterface("sqcSDK");
-		java.lang.reflect.Method callPhone = bridge.getClass().getMethod("callPhone", String.class);
-		callPhone.setAccessible(true);
-		// on the page's JavaScript thread, as a WebView calls it
-		java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> callPhone.invoke(bridge, "13900001111")).get();
+		callPhoneFromPage(web(), "13900001111");
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		waitUntil(() -> true);

@@ -385,10 +385,7 @@ public class OlderDiscoverMineTest extends AppTestBase {
 		// a market page offers the seller's phone through the sqcSDK bridge, on its JavaScript thread
 		android.webkit.WebView web = market.findViewById(R.id.mWebView);
 		shadowOf(web).getWebViewClient().onPageStarted(web, lastUrl(market), null);
-		Object bridge = shadowOf(web).getJavascriptInterface("sqcSDK");
-		java.lang.reflect.Method callPhone = bridge.getClass().getMethod("callPhone", String.class);
-		callPhone.setAccessible(true);
-		java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> callPhone.invoke(bridge, "13900001111")).get();
+		callPhoneFromPage(web, "13900001111");
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null);
 		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
 		assertEquals("tel:13900001111", next(market).getDataString());
